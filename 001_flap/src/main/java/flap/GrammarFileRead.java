@@ -11,7 +11,12 @@ public class GrammarFileRead {
 
     public Grammar read(String filename)
         throws FileNotFoundException, IOException, EOFException, BadInputException {
-        dis = new BufferedReader(new FileReader(filename));
+        return read(new BufferedReader(new FileReader(filename)));
+    }
+
+    /** Reads the rules from any reader (the grammar window's text), as from a file. */
+    public Grammar read(BufferedReader reader) throws IOException, BadInputException {
+        dis = reader;
         Grammar g = new Grammar();
         String tempRules = "";
         String curStr = dis.readLine();
