@@ -72,7 +72,8 @@ public class Configuration {
     g.fillOval(x + 4, y + 4, 2 * radius, 2 * radius);
     g.setColor(Color.black);
     g.drawOval(x + 4, y + 4, 2 * radius, 2 * radius);
-    g.drawString("q" + theState.id, x + 6, y + 4 + radius + fm.getAscent() / 2);
+    String name = "q" + theState.id;
+    g.drawString(name, x + 4 + radius - fm.stringWidth(name) / 2, y + 4 + radius + fm.getAscent() / 2);
     int tx = x + 2 * radius + 10, ty = y + 4 + fm.getAscent();
     if (machine instanceof TM1) {
       tape(g, fm, tx, ty, theStack, theString);
