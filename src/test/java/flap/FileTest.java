@@ -36,6 +36,19 @@ public class FileTest {
   }
 
   @Test
+  public void examplesLoadReadyToRun() throws Exception {
+    String[] types = { "FA", "PDA", "TM", "TTM" };
+    String[] words = { "bab", "aabb", "aabb", "ab | " };
+    for (int i = 0; i < types.length; i++) {
+      FileRead read = new FileRead();
+      read.setStream(getClass().getResourceAsStream("examples/example." + types[i]));
+      read.parseStream();
+      assertTrue(types[i], accepts(read.a, words[i]));
+      assertFalse(types[i], accepts(read.a, i == 3 ? "ba | a" : "ba"));
+    }
+  }
+
+  @Test
   public void badFilesGiveTheirErrors() throws Exception {
     try {
       parse("type FA\nstate 0 10 10 1 0 \n");

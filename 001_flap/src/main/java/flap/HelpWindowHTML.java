@@ -380,7 +380,9 @@ public class HelpWindowHTML extends HelpWindow
 	URL url = null;
 	String filename = null;
 	try {
-          url = this.getClass().getResource(tmpHelpData.myFilename);
+          // In an applet myFilename is the page's full code-base address.
+          url = isApplet ? new URL(tmpHelpData.myFilename)
+              : this.getClass().getResource(tmpHelpData.myFilename);
 	} catch ( Exception e ) {
           System.err.println("Couldn't create help URL: " + filename);
 	}

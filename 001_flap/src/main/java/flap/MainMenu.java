@@ -89,7 +89,7 @@ public class MainMenu extends Frame implements ActionListener, WindowListener {
     // Get information about the runtime environment.
     osName = System.getProperty("os.name");
     fileSeparator = System.getProperty("file.separator");
-    workingDirectory = System.getProperty("user.dir");
+    workingDirectory = System.getProperty("user.dir") + fileSeparator;
     }
     
     // One row per button, seven in all.
