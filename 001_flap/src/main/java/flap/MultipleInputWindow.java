@@ -50,6 +50,7 @@ public class MultipleInputWindow extends Frame implements ActionListener {
       }
     });
     pack();
+    setLocation(env.getLocation().x + env.getSize().width, env.getLocation().y);
   }
 
   /** More fields of row i (a second tape). */

@@ -21,7 +21,7 @@ public class Params {
   public static Color _e_backcolor = Color.lightGray;
   public static String _e_codebase = "";
   public static String _e_exampleurl = "flap/examples/example.";
-  public static int _e_width = 640, _e_height = 480, _e_inputfieldlength = 40;
+  public static int _e_width = 640, _e_height = 480, _e_inputfieldlength = 24;
   public static Font _m_font = new Font("Dialog", Font.PLAIN, 12);
   public static int _ma_capacity = 1000;
   public static Color _mm_backcolor = Color.lightGray;

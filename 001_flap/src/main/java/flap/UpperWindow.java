@@ -77,6 +77,7 @@ public class UpperWindow extends Frame implements ActionListener {
       }
     });
     status.setText("Input: " + a.input);
+    setLocation(env.getLocation().x, env.getLocation().y + env.getSize().height);
   }
 
   public void actionPerformed(ActionEvent e) {
@@ -99,7 +100,7 @@ public class UpperWindow extends Frame implements ActionListener {
           selected = c;
       }
       if (selected == null)
-        new OKDialog("\nSelect a configuration first\n(click on it).", this, "Trace");
+        new OKDialog("\nSelect a configuration first\n(click on it).", this, "Trace").show();
       else
         new TraceWindow(a, selected, this, env.strType() + " Trace").show();
     }
@@ -115,12 +116,12 @@ public class UpperWindow extends Frame implements ActionListener {
       acceptReported = true;
       status.setText("Input accepted in state q" + a.acceptingConfig.theState.id + ".");
       new OKDialog("\nInput accepted!\n(in state q" + a.acceptingConfig.theState.id + ")", this,
-          env.strType() + " Step Run");
+          env.strType() + " Step Run").show();
     }
     else if (result == Machine.NO_MORE_CONFIGS_MSG) {
       status.setText("All configurations rejected.");
       new OKDialog("\nInput rejected:\nno configuration can go on.", this,
-          env.strType() + " Step Run");
+          env.strType() + " Step Run").show();
     }
     else if (result == Machine.MAXNCONFIGS_MSG)
       status.setText(a.nConfigs + " configurations generated so far.");
