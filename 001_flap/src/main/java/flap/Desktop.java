@@ -187,7 +187,7 @@ public class Desktop extends Canvas implements MouseListener, MouseMotionListene
       boolean free = true;
       for (Enumeration e = placed.elements(); e.hasMoreElements() && free;) {
         State o = (State) e.nextElement();
-        free = o == s || Math.abs(o.p.x - x) >= 3 * r || Math.abs(o.p.y - y) >= 3 * r;
+        free = o == s || o.p.distance(x, y) >= step;
       }
       if (free) {
         s.p = new Point(x, y);
@@ -344,7 +344,7 @@ public class Desktop extends Canvas implements MouseListener, MouseMotionListene
   void paintTransition(Graphics g, FontMetrics fm, Transition t, int r) {
     boolean[] reverse = new boolean[1];
     int rank = rankAmongPair(t, reverse);
-    String text = t.label.trim().length() == 0 ? "\u03bb" : t.label;
+    String text = t.label.trim().length() > 0 ? t.label : type == Machine.MTC ? "" : "\u03bb";
     Color color = t.st == 3 ? Color.red : Color.black;
     g.setColor(color);
     int lx, ly, fh = fm.getHeight();
