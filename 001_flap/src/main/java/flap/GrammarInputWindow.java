@@ -79,7 +79,7 @@ public class GrammarInputWindow extends SourceWindow implements ActionListener {
         open(fileName.endsWith("." + EXTENSION) ? fileName : fileName + "." + EXTENSION);
       }
       catch (Exception e) {
-        new OKDialog("Could not open file\n" + fileName + "\n" + e.getMessage(), this, "Grammar");
+        new OKDialog("Could not open file\n" + fileName + "\n" + e.getMessage(), this, "Grammar").show();
       }
     }
   }
@@ -142,7 +142,7 @@ public class GrammarInputWindow extends SourceWindow implements ActionListener {
           open(name);
       }
       catch (Exception ex) {
-        new OKDialog("Could not open the grammar.\n" + ex.getMessage(), this, "Open Error");
+        new OKDialog("Could not open the grammar.\n" + ex.getMessage(), this, "Open Error").show();
       }
     }
     else if ("Save".equals(cmd))
@@ -199,7 +199,7 @@ public class GrammarInputWindow extends SourceWindow implements ActionListener {
       updateTitle();
     }
     catch (Exception e) {
-      new OKDialog("Grammar not saved.\n" + e.getMessage(), this, "Save Error");
+      new OKDialog("Grammar not saved.\n" + e.getMessage(), this, "Save Error").show();
     }
   }
 
@@ -229,7 +229,7 @@ public class GrammarInputWindow extends SourceWindow implements ActionListener {
     }
     catch (BadInputException e) {
       grammar = null;
-      new OKDialog(e.getMessage(), this, "Grammar Error");
+      new OKDialog(e.getMessage(), this, "Grammar Error").show();
     }
     view.repaint();
     return grammar;
@@ -259,7 +259,7 @@ public class GrammarInputWindow extends SourceWindow implements ActionListener {
       answer = mode == Machine.regtoFSA ? toFSA(g) : toPDA(g, mode);
     }
     catch (BadInputException e) {
-      new OKDialog(e.getMessage(), this, "Conversion Error");
+      new OKDialog(e.getMessage(), this, "Conversion Error").show();
       return;
     }
     Environment env = (Environment) mainmenu.createEnvironment(answer.type, NO_FILE_NAME);

@@ -70,7 +70,7 @@ public class MultipleInputWindow extends Frame implements ActionListener {
     Machine a = env.a;
     String error = a.checkMachine();
     if (error != null) {
-      new OKDialog(error, this, env.strType() + " Error");
+      new OKDialog(error, this, env.strType() + " Error").show();
       return;
     }
     for (int i = 0; i < ROWS; i++) {

@@ -81,7 +81,7 @@ public class RegExpInputWindow extends SourceWindow implements ActionListener {
       new RegExptoFSAParser(text, null);
     }
     catch (BadInputException ex) {
-      new OKDialog(ex.getMessage(), this, "Regular Expression Error");
+      new OKDialog(ex.getMessage(), this, "Regular Expression Error").show();
       return;
     }
     Environment env = (Environment) mainmenu.createEnvironment(Machine.FSA, NO_FILE_NAME);
