@@ -233,6 +233,18 @@ public abstract class Machine {
 
   abstract boolean isDeterministic(Transition t, Vector v);
 
+  /** Adds a configuration to the next generation unless it is there already, noting acceptance. */
+  void addNext(Configuration next) {
+    if (!isAlreadyIn(temp, next)) {
+      temp.addElement(next);
+      nCurrentConfigs++;
+      if (next.isAccept()) {
+        acceptInput = true;
+        acceptingConfig = next;
+      }
+    }
+  }
+
   abstract void placeAllStates(Machine result, Machine original);
 
   public void setInput(String input) {

@@ -107,14 +107,7 @@ public class PDA extends Machine {
       matched = true;
       Configuration next = new Configuration(t.to, c.theString.substring(p[0].length()),
           p[2] + c.theStack.substring(p[1].length()), c, this);
-      if (!isAlreadyIn(temp, next)) {
-        temp.addElement(next);
-        nCurrentConfigs++;
-        if (next.isAccept()) {
-          acceptInput = true;
-          acceptingConfig = next;
-        }
-      }
+      addNext(next);
     }
     return matched;
   }

@@ -76,14 +76,7 @@ public class TM1 extends Machine {
       matched = true;
       executeMove(c.theStack, c.theString, tape, p[1], p[2]);
       Configuration next = new Configuration(t.to, tape.right, tape.left, c, this);
-      if (!isAlreadyIn(temp, next)) {
-        temp.addElement(next);
-        nCurrentConfigs++;
-        if (next.isAccept()) {
-          acceptInput = true;
-          acceptingConfig = next;
-        }
-      }
+      addNext(next);
     }
     return matched;
   }
