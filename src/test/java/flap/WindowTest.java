@@ -1,0 +1,71 @@
+package flap;
+
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.List;
+import java.awt.TextArea;
+import java.io.File;
+import org.junit.Test;
+
+public class WindowTest {
+
+  static Component find(Container c, Class type) {
+    for (int i = 0; i < c.getComponentCount(); i++) {
+      Component child = c.getComponent(i);
+      if (type.isInstance(child))
+        return child;
+      if (child instanceof Container && find((Container) child, type) != null)
+        return find((Container) child, type);
+    }
+    return null;
+  }
+
+  @Test
+  public void optionsOpenTheirWindowsWithTheirFiles() throws Exception {
+    File f = File.createTempFile("start", ".PDA");
+    new FileWrite(Machines.anbn("Empty Stack")).write(f.getPath());
+    MainMenu menu = new MainMenu(new String[] { "-pda", f.getPath(), "-grm", "-rex" }, false);
+    f.delete();
+    assertEquals(3, menu.windows.size());
+    Environment env = (Environment) menu.windows.elementAt(0);
+    assertEquals(3, env.a.d.theStates.size());
+    assertEquals("Empty Stack", env.acceptanceChoice.getSelectedItem());
+    assertTrue(menu.windows.elementAt(1) instanceof GrammarInputWindow);
+    assertTrue(menu.windows.elementAt(2) instanceof RegExpInputWindow);
+    for (int i = 0; i < 3; i++)
+      ((java.awt.Frame) menu.windows.elementAt(i)).dispose();
+  }
+
+  @Test
+  public void helpWindowsListEveryTopic() throws Exception {
+    HelpWindow[] windows = { new HelpWindowText("JFLAP", Color.gray, false),
+        new HelpWindowHTML("JFLAP", Color.gray, false) };
+    for (int i = 0; i < windows.length; i++) {
+      List topics = (List) find(windows[i], List.class);
+      assertEquals(9, topics.getItemCount());
+      assertEquals("Overview", topics.getSelectedItem());
+      windows[i].setCurrentTopic("The DFA Minimizing option");
+      assertEquals(8, topics.getSelectedIndex());
+      windows[i].dispose();
+    }
+    TextArea text = (TextArea) find(windows[0], TextArea.class);
+    assertTrue(text.getText().startsWith("The DFA Minimizing option"));
+  }
+
+  @Test
+  public void appletWindowsLoadTheirExamples() throws Exception {
+    String codebase = Params._e_codebase;
+    Params._e_codebase = new File("target/classes").toURI().toString();
+    for (int type = Machine.FSA; type <= Machine.TM2; type++) {
+      Environment env = new Environment(type, "(no name)", new MainMenu(), true);
+      env.loadExample();
+      assertTrue(env.a.d.theStates.size() >= 2);
+      assertSame(env.d, env.a.d);
+      env.dispose();
+    }
+    Params._e_codebase = codebase;
+  }
+}
