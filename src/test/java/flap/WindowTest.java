@@ -2,7 +2,6 @@ package flap;
 
 import static org.junit.Assert.*;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.List;
@@ -41,8 +40,12 @@ public class WindowTest {
 
   @Test
   public void helpWindowsListEveryTopic() throws Exception {
-    HelpWindow[] windows = { new HelpWindowText("JFLAP", Color.gray, false),
-        new HelpWindowHTML("JFLAP", Color.gray, false) };
+    MainMenu menu = new MainMenu();
+    Environment env = new Environment(Machine.FSA, "(no name)", menu, false);
+    env.helpText();
+    HelpWindow text = menu.myHelpWindow;
+    env.helpHTML();
+    HelpWindow[] windows = { text, menu.myHelpWindow };
     for (int i = 0; i < windows.length; i++) {
       List topics = (List) find(windows[i], List.class);
       assertEquals(9, topics.getItemCount());
@@ -51,8 +54,8 @@ public class WindowTest {
       assertEquals(8, topics.getSelectedIndex());
       windows[i].dispose();
     }
-    TextArea text = (TextArea) find(windows[0], TextArea.class);
-    assertTrue(text.getText().startsWith("The DFA Minimizing option"));
+    assertTrue(((TextArea) find(text, TextArea.class)).getText().startsWith("The DFA Minimizing"));
+    env.dispose();
   }
 
   @Test

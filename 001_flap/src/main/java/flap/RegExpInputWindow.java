@@ -87,6 +87,7 @@ public class RegExpInputWindow extends SourceWindow implements ActionListener {
     Environment env = (Environment) mainmenu.createEnvironment(Machine.FSA, NO_FILE_NAME);
     try {
       env.setRegExpToFSA(text, new RegExptoFSAParser(text, env));
+      env.updateStatus();
     }
     catch (BadInputException ex) {
       return;
