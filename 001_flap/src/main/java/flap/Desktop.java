@@ -331,9 +331,11 @@ public class Desktop extends Canvas implements MouseListener, MouseMotionListene
   /** Place of t among the transitions joining the same two states, and whether any go back. */
   int rankAmongPair(Transition t, boolean[] reverse) {
     int rank = 0;
+    boolean before = true;
     for (Enumeration e = theTransitions.elements(); e.hasMoreElements();) {
       Transition o = (Transition) e.nextElement();
-      if (o.from == t.from && o.to == t.to && theTransitions.indexOf(o) < theTransitions.indexOf(t))
+      before &= o != t;
+      if (before && o.from == t.from && o.to == t.to)
         rank++;
       if (o.from == t.to && o.to == t.from && t.from != t.to)
         reverse[0] = true;

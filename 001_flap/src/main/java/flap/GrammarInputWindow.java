@@ -159,12 +159,8 @@ public class GrammarInputWindow extends SourceWindow implements ActionListener {
       convert(Machine.GNFtoPDA);
     else if (REG_TO_FSA.equals(cmd))
       convert(Machine.regtoFSA);
-    else if ("About...".equals(cmd))
-      about();
-    else if ("Help HTML".equals(cmd))
-      helpHTML();
-    else if ("Help Text".equals(cmd))
-      helpText();
+    else
+      help(cmd);
   }
 
   String choose(int mode) {

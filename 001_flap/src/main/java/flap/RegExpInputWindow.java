@@ -65,13 +65,7 @@ public class RegExpInputWindow extends SourceWindow implements ActionListener {
     String cmd = e.getActionCommand();
     if (STR_CLOSE.equals(cmd))
       quit();
-    else if ("About...".equals(cmd))
-      about();
-    else if ("Help HTML".equals(cmd))
-      helpHTML();
-    else if ("Help Text".equals(cmd))
-      helpText();
-    else
+    else if (!help(cmd))
       convert(expression.getText());
   }
 

@@ -103,6 +103,23 @@ public abstract class SourceWindow extends Frame {
 	}
 
 	/**
+	 * runs a Help menu item: "About...", "Help HTML" or "Help Text"
+	 * 
+	 * @return false for any other command
+	 */
+	boolean help(String command) {
+		if ("About...".equals(command))
+			about();
+		else if ("Help HTML".equals(command))
+			helpHTML();
+		else if ("Help Text".equals(command))
+			helpText();
+		else
+			return false;
+		return true;
+	}
+
+	/**
 	 * closes this window through the main menu and hides it
 	 * 
 	 * @return always true

@@ -24,10 +24,7 @@ public class TreeMachine extends Machine {
   public int startTree(Machine source) {
     minimizeSource = new FSA((FSA) source);
     int trap = minimizeSource.fillImplicitTransitions();
-    State root = d.addState(0, 0);
-    root.stateList = (Vector) minimizeSource.d.theStates.clone();
-    sortById(root.stateList);
-    root.stateListToLabel();
+    node(minimizeSource.d.theStates);
     return trap;
   }
 
@@ -154,10 +151,7 @@ public class TreeMachine extends Machine {
     d.theTransitions.removeAllElements();
     d.initialState = null;
     d.currentId = 0;
-    State root = d.addState(0, 0);
-    root.stateList = (Vector) minimizeSource.d.theStates.clone();
-    sortById(root.stateList);
-    root.stateListToLabel();
+    State root = node(minimizeSource.d.theStates);
     Vector classes = classes();
     for (int finality = 1; finality >= 0; finality--) {
       Vector group = new Vector(), children = new Vector();
@@ -180,11 +174,17 @@ public class TreeMachine extends Machine {
     d.repaint();
   }
 
-  State child(State parent, Vector group) {
+  /** A new node labelled with the group, sorted by id. */
+  State node(Vector group) {
     State s = d.addState(0, 0);
     s.stateList = (Vector) group.clone();
     sortById(s.stateList);
     s.stateListToLabel();
+    return s;
+  }
+
+  State child(State parent, Vector group) {
+    State s = node(group);
     d.addTransition(parent, s);
     return s;
   }
