@@ -39,7 +39,10 @@ public class RegExpTest {
     env.dispose();
     FSA fsa = convert("(a+b)*abb");
     assertTrue(accepts(fsa, "babb"));
+    assertTrue(accepts(fsa, "abb"));
     assertFalse(accepts(fsa, "abab"));
+    assertFalse(accepts(fsa, "b"));
+    assertFalse(accepts(fsa, "bb"));
     assertTrue(accepts(convert("!+a"), ""));
     assertTrue(accepts(convert("b"), "b"));
   }

@@ -66,6 +66,8 @@ public abstract class Operator implements Cloneable
 		while(enu.hasMoreElements())
 			if (((State)enu.nextElement()).id == s.id) return;
 		
+		// Judged on the machine's own state: a copy keeps isFinal from when it was taken.
+		s = environ.dfa.d.getStateWithId(s.id);
 		done.addElement(s);
 		
 		if (s.isFinal)
