@@ -2,6 +2,7 @@ package flap;
 
 import static org.junit.Assert.*;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.List;
@@ -26,8 +27,14 @@ public class WindowTest {
   public void optionsOpenTheirWindowsWithTheirFiles() throws Exception {
     File f = File.createTempFile("start", ".PDA");
     new FileWrite(Machines.anbn("Empty Stack")).write(f.getPath());
-    MainMenu menu = new MainMenu(new String[] { "-pda", f.getPath(), "-grm", "-rex" }, false);
+    File rc = File.createTempFile("start", ".rc");
+    java.nio.file.Files.writeString(rc.toPath(), "_mm_backcolor=#ffc0c0\n");
+    Color back = Params._mm_backcolor;
+    MainMenu menu = new MainMenu(new String[] { "-p", rc.getPath(), "-pda", f.getPath(), "-grm", "-rex" }, false);
+    Params._mm_backcolor = back;
     f.delete();
+    rc.delete();
+    assertEquals(new Color(0xffc0c0), menu.getComponent(6).getBackground());
     assertEquals(3, menu.windows.size());
     Environment env = (Environment) menu.windows.elementAt(0);
     assertEquals(3, env.a.d.theStates.size());

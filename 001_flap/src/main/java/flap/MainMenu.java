@@ -289,6 +289,10 @@ public class MainMenu extends Frame implements ActionListener, WindowListener {
     }
 
     Params.load(properties);
+    // The buttons and icon were set before the file was read; they take its values now.
+    for (int i = 0; i < getComponentCount(); i++)
+      getComponent(i).setBackground(Params._mm_backcolor);
+    setIconImage(Params._img_icon);
   }
 
   public void showWindows() {
