@@ -121,5 +121,10 @@ public class FsaTest {
     assertEquals(3, q0.transitions.size());
     Vector v = ((Transition) nfa.d.theTransitions.elementAt(0)).tokenizeOrList();
     assertEquals(2, v.size());
+    desktop(Machine.FSA, 2);
+    edge(0, 1, "ab,cd");
+    new LabelSeparator(new FSA(desk)).breakupMultipleLabels();
+    assertEquals(4, desk.theStates.size());
+    assertEquals(4, desk.theTransitions.size());
   }
 }

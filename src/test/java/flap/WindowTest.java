@@ -6,8 +6,13 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.List;
+import java.awt.MenuBar;
 import java.awt.TextArea;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.File;
+import java.nio.file.Files;
+import javax.swing.JEditorPane;
 import org.junit.Test;
 
 public class WindowTest {
@@ -21,6 +26,24 @@ public class WindowTest {
         return find((Container) child, type);
     }
     return null;
+  }
+
+  /** Waits for the dialog with this title that a menu action shows. */
+  static TextDialog dialog(String title) throws Exception {
+    for (int tries = 0; tries < 500; tries++, Thread.sleep(10))
+      for (Window w : Window.getWindows())
+        if (w instanceof TextDialog && w.isVisible() && ((TextDialog) w).getTitle().equals(title))
+          return (TextDialog) w;
+    throw new AssertionError("no dialog");
+  }
+
+  static void press(TextDialog dialog, String button) {
+    dialog.actionPerformed(new ActionEvent(dialog, ActionEvent.ACTION_PERFORMED, button));
+  }
+
+  static void waitUntilEnabled(Environment env) throws Exception {
+    for (int tries = 0; tries < 500 && !env.isEnabled(); tries++)
+      Thread.sleep(10);
   }
 
   @Test
@@ -76,6 +99,47 @@ public class WindowTest {
       assertSame(env.d, env.a.d);
       env.dispose();
     }
+    HelpWindow help = new HelpWindowHTML("JFLAP", Color.white, true);
     Params._e_codebase = codebase;
+    JEditorPane page = (JEditorPane) find(help, JEditorPane.class);
+    for (int tries = 0; tries < 500 && page.getPage() == null; tries++)
+      Thread.sleep(10);
+    assertNotNull(page.getPage());
+    help.dispose();
+  }
+
+  @Test
+  public void cancelledNewKeepsTheExercise() throws Exception {
+    MainMenu menu = new MainMenu();
+    Environment nfa = new Environment(Machine.FSA, "(no name)", menu, false);
+    nfa.a = Machines.endsInAb();
+    Environment env = new Environment(Machine.FSA, "(no name)", menu, false);
+    env.setToDfa(nfa);
+    env.a.d.modified = true;
+    env.startThread("newone");
+    press(dialog("FA Warning"), Environment.CANCEL_STRING);
+    waitUntilEnabled(env);
+    assertTrue(env.isEnabled());
+    MenuBar bar = env.getMenuBar();
+    assertEquals("Solve", bar.getMenu(bar.getMenuCount() - 1).getLabel());
+    env.dispose();
+    nfa.dispose();
+  }
+
+  @Test
+  public void printingToAPrinterRemovesItsTemporaryFile() throws Exception {
+    Environment env = new Environment(Machine.FSA, "(no name)", new MainMenu(), false);
+    File dir = Files.createTempDirectory("print").toFile();
+    String working = MainMenu.workingDirectory;
+    MainMenu.workingDirectory = dir.getPath() + File.separator;
+    env.startThread("print");
+    PrintDialog print = (PrintDialog) dialog("Print");
+    print.command.setText("true");
+    press(print, "Print");
+    waitUntilEnabled(env);
+    MainMenu.workingDirectory = working;
+    assertEquals(0, dir.list().length);
+    dir.delete();
+    env.dispose();
   }
 }

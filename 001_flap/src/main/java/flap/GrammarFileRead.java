@@ -11,7 +11,9 @@ public class GrammarFileRead {
 
     public Grammar read(String filename)
         throws FileNotFoundException, IOException, EOFException, BadInputException {
-        return read(new BufferedReader(new FileReader(filename)));
+        try (BufferedReader reader = new BufferedReader(new FileReader(filename))) {
+            return read(reader);
+        }
     }
 
     /** Reads the rules from any reader (the grammar window's text), as from a file. */

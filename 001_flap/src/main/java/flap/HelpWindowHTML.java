@@ -325,6 +325,8 @@ public class HelpWindowHTML extends HelpWindow
           filename = type + (i++) + ".html";
         } catch( IOException e ) {
           break loop1;
+        } finally {
+          try { myReader.close(); } catch( IOException e ) { }
         }
       } // end of loop1          
     } else { // read files locally
@@ -338,9 +340,10 @@ public class HelpWindowHTML extends HelpWindow
           // the scan goes on; only a missing resource ends it.
           Object temp = url.getContent();
           if ( temp instanceof InputStream ) {
-            InputStream stream = (InputStream) url.getContent();
+            InputStream stream = (InputStream) temp;
             myReader = new BufferedReader(new InputStreamReader(stream));
             topic = myReader.readLine();
+            myReader.close();
 	    myHelpData.addElement( new HelpData(filename, topic) );
           }
         } catch ( IOException ie ) {

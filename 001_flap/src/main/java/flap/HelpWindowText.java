@@ -357,6 +357,8 @@ public class HelpWindowText extends HelpWindow
           filename = type + (i++) + ".help";
         } catch( IOException e ) {
           break loop1;
+        } finally {
+          try { myReader.close(); } catch( IOException e ) { }
         }
       } // end of loop1          
     } else { // read files locally
@@ -371,7 +373,7 @@ public class HelpWindowText extends HelpWindow
           // the scan.
           Object temp = url.getContent();
           if ( temp instanceof InputStream ) {
-            InputStream stream = (InputStream) url.getContent();
+            InputStream stream = (InputStream) temp;
             myReader = new BufferedReader(new InputStreamReader(stream));
             topic = myReader.readLine();
             String topicData = "";
@@ -379,6 +381,7 @@ public class HelpWindowText extends HelpWindow
               topicData += topic + "\n";
               topic = myReader.readLine();
             }
+            myReader.close();
 	    myHelpData.addElement( new HelpDataText(topicData) );
           }
         } catch ( IOException ie ) {

@@ -87,7 +87,9 @@ public class LabelSeparator {
       Transition t = (Transition) d.theTransitions.elementAt(i);
       for (Enumeration e = t.tokenizeOrList().elements(); e.hasMoreElements();) {
         if (((String) e.nextElement()).trim().length() > 1) {
+          // One call splits every long token of t.
           breakupLabel(t);
+          break;
         }
       }
       t.st = 0;

@@ -278,10 +278,8 @@ public class MainMenu extends Frame implements ActionListener, WindowListener {
     Properties properties = new Properties();
     // If the file cannot be opened or read, a message is printed and the current Params are kept.
     // Params.load runs only after a successful read.
-    try {
-      FileInputStream fis = new FileInputStream(paramsFileName);
+    try (FileInputStream fis = new FileInputStream(paramsFileName)) {
       properties.load(fis);
-      fis.close();
     }
     catch (Exception e) {
       System.err.println("jflap: unable to open file " + paramsFileName);

@@ -28,7 +28,7 @@ public class Params {
   public static int _mm_width = 260, _mm_height = 240;
   public static String _mm_icon_name = "FlapIcon.gif";
   public static int _s_radius = 20, _t_distance = 20;
-  public static String _sys_macos = "Mac OS", _sys_win95 = "Windows 95";
+  public static String _sys_macos = "Mac OS";
   public static Color _tw_backcolor = Color.lightGray;
   public static Font _tw_font = new Font("Dialog", Font.PLAIN, 12);
   public static int _tw_width = 360, _tw_height = 220, _tw_hoffset = 20, _tw_voffset = 40;

@@ -22,7 +22,7 @@ public class TextDialog extends Frame implements ActionListener {
     /**
      * Which button was pressed.
      */
-    protected String result;
+    protected volatile String result;
 
     /**
      * Create an empty dialog frame.

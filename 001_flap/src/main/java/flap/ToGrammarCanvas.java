@@ -61,6 +61,7 @@ class ToGrammarCanvas extends Canvas {
                 mw = fm.stringWidth(currentRule.toString());
             }
         }
+        g.dispose();
         setBackground(Color.white);
         // The extra 40 is a 20-pixel margin on each side, matching the 20, 20 origin used in
         // paint.

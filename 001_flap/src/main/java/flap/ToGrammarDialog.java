@@ -29,7 +29,7 @@ public class ToGrammarDialog extends Frame implements ActionListener {
      * user. Once the dialog is created it is found out which
      * button was pushed via <code>actionPerformed()</code>.
      */
-    protected String result;
+    protected volatile String result;
 
     /**
      * String which shows where we are

@@ -27,6 +27,7 @@ import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.io.EOFException;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -777,11 +778,9 @@ public String checkDeterministic () {
 
   public void loadExample() {
   	String name = Params._e_codebase + Params._e_exampleurl + strType();
-  	try {
-  		// The example URL is codebase + example path + the type string. The current machine is
-  		// replaced only if parsing produced one.
-  		InputStream instr =
-  				 (new URL(name)).openStream();
+  	// The example URL is codebase + example path + the type string. The current machine is
+  	// replaced only if parsing produced one.
+  	try (InputStream instr = (new URL(name)).openStream()) {
   		FileRead read = new FileRead();
   		read.setStream(instr);
   		read.parseStream();
@@ -880,14 +879,16 @@ public String checkDeterministic () {
 
   public void newone() {
 
-  	hideSolveMenu();
   	// The label settings are read before the desktop is replaced, so the new empty machine keeps
   	// them.
   	boolean stringlabel = d.showStringLabel;
   	boolean statelabel = d.showStateLabels;
 
-    if (!this.testSavedAndProceed())
+    if (!this.testSavedAndProceed()) {
+    	setEnabled(true);
     	return;
+    }
+  	hideSolveMenu();
 
 	this.remove(d);
 	d = new Desktop(type);
@@ -1042,15 +1043,7 @@ public String checkDeterministic () {
 
           if (result == 0) {
             if (printDialog.destination == PrintDialog.PRINTER)
-            {
-            	String delCommand = "";
-            	if (MainMenu.osName.equals(Params._sys_win95))
-					delCommand = "del tabular.doc";
-				else delCommand = "/usr/bin/rm tabular.doc";
-
-				Runtime.getRuntime().exec(delCommand);
-
-            }
+            	new File(destination).delete();
 		  }
           else throw new Exception("Printing program error. Exit code " + result);
 
