@@ -13,7 +13,7 @@ public abstract class HelpWindow extends Frame {
   }
 
   /** "HTML" or "Text". */
-  public abstract String getType_2();
+  public abstract String getHelpType();
 
   public abstract void setCurrentTopic(String topic);
 }

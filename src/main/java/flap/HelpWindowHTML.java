@@ -250,7 +250,7 @@ public class HelpWindowHTML extends HelpWindow
 
   } // actionPerformed
 
-  public String getType_2() { return "HTML"; }
+  public String getHelpType() { return "HTML"; }
 
   public void itemStateChanged( ItemEvent evt ) {
     if (evt.getSource() instanceof List) {
@@ -413,9 +413,9 @@ public class HelpWindowHTML extends HelpWindow
 	// itemCount is at least 1 here because a topic matched and the list holds every topic.
 	// Example: a 400 px list of 20 items gives 20 px per item; item 15 centres at 310, less half
 	// of a 450 px viewport gives 85.
-	int instOfEachChar = listHeight / itemCount;
+	int itemHeight = listHeight / itemCount;
 
-	int val = instOfEachChar * listIndex + (instOfEachChar/2) -
+	int val = itemHeight * listIndex + (itemHeight/2) -
           (myTopScrollPane.getSize().height / 2);
 
         val = Math.max(val, 0);

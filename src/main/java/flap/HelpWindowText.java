@@ -275,7 +275,7 @@ public class HelpWindowText extends HelpWindow
 
   } // actionPerformed
 
-  public String getType_2() { return "Text"; }
+  public String getHelpType() { return "Text"; }
 
   public void itemStateChanged( ItemEvent evt ) {
     if (evt.getSource() instanceof List) {
@@ -444,9 +444,9 @@ public class HelpWindowText extends HelpWindow
 	// itemCount is at least 1 because a topic matched and the list was filled from myHelpData.
 	// Example: a 400 px list of 20 items gives 20 px each; item 15 centres at 310, less half of a
 	// 450 px viewport gives 85.
-	int instOfEachChar = listHeight / itemCount;
+	int itemHeight = listHeight / itemCount;
 
-	int val = instOfEachChar * j + (instOfEachChar/2) -
+	int val = itemHeight * j + (itemHeight/2) -
           (myTopScrollPane.getSize().height / 2);
 
         val = Math.max(val, 0);

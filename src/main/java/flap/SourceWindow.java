@@ -64,7 +64,7 @@ public abstract class SourceWindow extends Frame {
 		// All windows share one help window through the main menu. It is rebuilt only when missing
 		// or of the other type, so switching between HTML and text replaces it.
 		if (mainmenu.myHelpWindow == null
-				|| !mainmenu.myHelpWindow.getType_2().equals("HTML")) {
+				|| !mainmenu.myHelpWindow.getHelpType().equals("HTML")) {
 			try {
 				mainmenu.myHelpWindow = new HelpWindowHTML("JFLAP",
 						Params._e_backcolor, mainmenu.isApplet);
@@ -90,7 +90,7 @@ public abstract class SourceWindow extends Frame {
 	 */
 	public void helpText() {
 		if (mainmenu.myHelpWindow == null
-				|| !mainmenu.myHelpWindow.getType_2().equals("Text")) {
+				|| !mainmenu.myHelpWindow.getHelpType().equals("Text")) {
 			mainmenu.myHelpWindow = new HelpWindowText("JFLAP",
 					Params._e_backcolor, isApplet);
 		}
