@@ -81,7 +81,7 @@ public class Desktop extends Canvas implements MouseListener, MouseMotionListene
       Transition t = (Transition) e.nextElement();
       Transition c = new Transition((State) map.get(t.from), (State) map.get(t.to));
       c.label = t.label;
-      c.st = t.st;
+      c.highlight = t.highlight;
       theTransitions.addElement(c);
     }
     if (d.initialState != null)
@@ -208,12 +208,12 @@ public class Desktop extends Canvas implements MouseListener, MouseMotionListene
 
   public void unfocusAll() {
     for (Enumeration e = theStates.elements(); e.hasMoreElements();)
-      ((State) e.nextElement()).ss = 0;
+      ((State) e.nextElement()).highlight = 0;
   }
 
   public void unselectTransitions() {
     for (Enumeration e = theTransitions.elements(); e.hasMoreElements();)
-      ((Transition) e.nextElement()).st = 0;
+      ((Transition) e.nextElement()).highlight = 0;
     selectedTransition = null;
   }
 
@@ -298,7 +298,7 @@ public class Desktop extends Canvas implements MouseListener, MouseMotionListene
     for (Enumeration e = theStates.elements(); e.hasMoreElements();) {
       State s = (State) e.nextElement();
       int x = s.p.x, y = s.p.y;
-      g.setColor(s.ss == 1 ? HIGHLIGHT : STATE_COLOR);
+      g.setColor(s.highlight == 1 ? HIGHLIGHT : STATE_COLOR);
       g.fillOval(x - r, y - r, 2 * r, 2 * r);
       g.setColor(Color.black);
       g.drawOval(x - r, y - r, 2 * r, 2 * r);
@@ -347,7 +347,7 @@ public class Desktop extends Canvas implements MouseListener, MouseMotionListene
     boolean[] reverse = new boolean[1];
     int rank = rankAmongPair(t, reverse);
     String text = t.label.trim().length() > 0 ? t.label : type == Machine.MTC ? "" : "\u03bb";
-    Color color = t.st == 3 ? Color.red : Color.black;
+    Color color = t.highlight == 3 ? Color.red : Color.black;
     g.setColor(color);
     int lx, ly, fh = fm.getHeight();
     if (t.from == t.to) {

@@ -646,7 +646,7 @@ public String checkDeterministic () {
 			str = str + " | " + inputField2.getText();
 		a.setInput(str);
 		a.init();
-			a.d.initialState.ss = 0;
+			a.d.initialState.highlight = 0;
 
 			done = false;
 		// done is set true at the start of each pass. Only case 2 with a "Yes" answer clears it,

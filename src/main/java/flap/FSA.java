@@ -27,8 +27,8 @@ public class FSA extends Machine
 
     /**
      * Walks this DFA and FSA1 in step from a pair of states, depth first over the alphabet. It
-     * returns the first difference found and sets ss on the state to highlight. If nothing differs
-     * it returns " The DFA is correct.".
+     * returns the first difference found and highlights the state concerned. If nothing differs it
+     * returns " The DFA is correct.".
      */
     private String Compareto(FSA FSA1, State state, State otherState, Vector alphabet) {
         // Gives the current pair a fresh number, so matched pairs share a mark and unvisited
@@ -37,7 +37,7 @@ public class FSA extends Machine
         state.checkMark = d.currentCheckMark;
         otherState.checkMark = d.currentCheckMark;
         if (state.isFinal != otherState.isFinal) {
-            state.ss = 1;
+            state.highlight = 1;
             if (state.isFinal) { return "The highlighted state should not \n be a final state."; }
             return "The highlighted state should be \n a final state .";
         }
@@ -47,13 +47,13 @@ public class FSA extends Machine
             Transition transition = findTransition(state, char1);
             Transition transition1 = FSA1.findTransition(otherState, char1);
             if ((transition == null) ^ (transition1 == null)) {
-                state.ss = 1;
+                state.highlight = 1;
                 if (transition == null) { return new StringBuffer("Missing \"").append(char1).append("\" transition \n on the highlighted state.").toString(); }
                 return new StringBuffer("There should be no \"").append(char1).append("\" transition \n from the highlighted state.").toString();
             }
             if (transition != null) {
                 if (d.showDfaLabels && !transition.to.compareLabel(transition1.to)) {
-                    state.ss = 1;
+                    state.highlight = 1;
                     return new StringBuffer("The  transition \"").append(char1).append("\" from the highlighted \n state should lead to a state labeled \"").append(transition1.to.label).append("\".").toString();
                 }
                 // Each compared pair shares a unique mark. Different marks on the two targets mean
@@ -68,12 +68,12 @@ public class FSA extends Machine
                         //highlights every state in d.theStates sharing the target's label
                         while (enumeration1.hasMoreElements()) {
                             State labelState = (State) enumeration1.nextElement();
-                            if (labelState.compareLabel(transition.to)) { labelState.ss = 1; }
+                            if (labelState.compareLabel(transition.to)) { labelState.highlight = 1; }
                         }
 
                         return "The highlighted states have identical labels.";
                     }
-                    state.ss = 1;
+                    state.highlight = 1;
                     return new StringBuffer("Wrong transition \"").append(char1).append("\" on highlighted state.").toString();
                 }
                 String s;
@@ -230,8 +230,8 @@ public class FSA extends Machine
                 for (Enumeration enumeration1 = d.theStates.elements(); enumeration1.hasMoreElements(); ) {
                     State state = (State) enumeration1.nextElement();
                     if (!state.compareLabel(other) || state == other) continue;
-                    state.ss = 1;
-                    other.ss = 1;
+                    state.highlight = 1;
+                    other.highlight = 1;
                     return "The highlighted states have identical labels.";
                 }
 
@@ -242,7 +242,7 @@ public class FSA extends Machine
         // again from 1.
         d.currentCheckMark = 0;
         if (d.showDfaLabels && !d.initialState.compareLabel(FSA1.d.initialState)) {
-            d.initialState.ss = 1;
+            d.initialState.highlight = 1;
             return new StringBuffer("The initial state should be labeled \"").append(FSA1.d.initialState.label).append("\".").toString();
         }
         if ((s = Compareto(FSA1, d.initialState, FSA1.d.initialState, FSA1.getAlphabet())) != " The DFA is correct.") return s;
@@ -269,7 +269,7 @@ public class FSA extends Machine
 
                 if (!state.label.trim().equals("")) {
 
-                    state.ss = 1;
+                    state.highlight = 1;
                     return "Final states should have an empty label";
                 }
             } else
@@ -298,7 +298,7 @@ public class FSA extends Machine
             if (!state.isFinal) {
 
                 if (state.label.trim().length() == 0) {
-                    state.ss = 1;
+                    state.highlight = 1;
                     return "\nThe highlighted state should not have \n an empty label.";
                 }
 
@@ -311,7 +311,7 @@ public class FSA extends Machine
 
 
                 if (!flag) {
-                    state.ss = 1;
+                    state.highlight = 1;
                     return new StringBuffer("\n\nThere should be no state labeled: ").append(state.label).toString();
                 }
             }
@@ -376,7 +376,7 @@ public class FSA extends Machine
                 }
                 if (!flag) {
 
-                        highlighted.ss = 1;
+                        highlighted.highlight = 1;
                         return new StringBuffer("\n\nThere should be a transition labeled:\n\"").append(transition.label).append("\" leaving from the highlighted state.").toString();
 
 
@@ -408,7 +408,7 @@ public class FSA extends Machine
                 }
                 if (!flag) {
 
-                        userState.ss = 1;
+                        userState.highlight = 1;
                         return new StringBuffer("\n\nThere should be no transition labeled:\n\"").append(oTransition1.label).append("\" leaving from the highlighted state.").toString();
 
 
@@ -439,7 +439,7 @@ public class FSA extends Machine
             State userState = this.d.getStateWithId(state.id);
             if (userState == null) return "A state is missing.";
             if (state.isFinal != userState.isFinal) {
-                userState.ss = 1;
+                userState.highlight = 1;
                 if (userState.isFinal) return "The highlighted state\nshould not be final.";
                 else
                     return "The highlighted state\nshould be final.";
@@ -459,7 +459,7 @@ public class FSA extends Machine
             // Fewer outgoing transitions than expected means at least one is missing. Extra ones
             // are caught by the label check below.
             if (vector1.size() < vector.size()) {
-                userState.ss = 1;
+                userState.highlight = 1;
                 return "A transition is missing from\nthe highlighted state.";
             }
             Enumeration enumeration3 = vector1.elements();
@@ -475,8 +475,8 @@ public class FSA extends Machine
                     }
                 }
                 if (!flag) {
-                    // st 3 highlights the transition, as in hasLambdas.
-                    transition2.st = 3;
+                    // highlight 3 marks the transition red, as in hasLambdas.
+                    transition2.highlight = 3;
                     return "The highlighted transition\nis mislabeled or misplaced.";
                 }
             }
@@ -485,7 +485,7 @@ public class FSA extends Machine
         if ((desktop.initialState != null) && (this.d.initialState == null) || (this.d.initialState.id != desktop.initialState.id)) {
             State initialState = this.d.getStateWithId(desktop.initialState.id);
             if (initialState != null) {
-                initialState.ss = 1;
+                initialState.highlight = 1;
                 return "Highlighted state should be\n initial state.";
             }
         }
@@ -833,7 +833,7 @@ public class FSA extends Machine
             State state = (State) enumeration.nextElement();
             if (state.checkMark == 0)
             {
-                state.ss = 1;
+                state.highlight = 1;
                 flag = true;
             }
         }
@@ -978,7 +978,7 @@ public class FSA extends Machine
             while (enumeration1.hasMoreElements())
                 if (((String)enumeration1.nextElement()).trim().length() == 0)
                 {
-                    transition.st = 3;
+                    transition.highlight = 3;
                     flag = true;
                 }
         }
@@ -1313,7 +1313,7 @@ public class FSA extends Machine
             if (state1.checkMark == 0)
             {
                 flag = true;
-                state1.ss = 1;
+                state1.highlight = 1;
             }
         }
 

@@ -31,9 +31,9 @@ public class FSAToGrammar extends ToGrammar {
       return null;
     Object step = steps.elementAt(next++);
     if (step instanceof State)
-      ((State) step).ss = 1;
+      ((State) step).highlight = 1;
     else
-      ((Transition) step).st = 3;
+      ((Transition) step).highlight = 3;
     return rules(step);
   }
 

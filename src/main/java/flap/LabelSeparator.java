@@ -92,7 +92,7 @@ public class LabelSeparator {
           break;
         }
       }
-      t.st = 0;
+      t.highlight = 0;
     }
 
     d.repaint();

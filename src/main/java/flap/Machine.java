@@ -165,7 +165,7 @@ public abstract class Machine {
     currentConfigs.removeAllElements();
     currentConfigs.addElement(initialConfig());
     nConfigs = 1;
-    d.initialState.ss = 1;
+    d.initialState.highlight = 1;
 
     Configuration c = (Configuration) currentConfigs.elementAt(0);
     if (c.isAccept()) {
@@ -268,7 +268,7 @@ public abstract class Machine {
       for (Enumeration i = s.transitions.elements(); i.hasMoreElements();) {
         t = (Transition) i.nextElement();
         if (!isDeterministic(t, transViews)) {
-          s.ss = 1;
+          s.highlight = 1;
           foundNondet = true;
           break;/*out of inner loop*/
         }
@@ -299,7 +299,7 @@ public abstract class Machine {
 
     for (Enumeration e = currentConfigs.elements(); e.hasMoreElements();) {
       c = (Configuration) e.nextElement();
-      c.theState.ss = 0;
+      c.theState.highlight = 0;
     }
 
     temp = new Vector(currentConfigs.size());
@@ -331,7 +331,7 @@ public abstract class Machine {
       for (Enumeration e = currentConfigs.elements(); e.hasMoreElements();) {
         c = (Configuration) e.nextElement();
         if (c.isValid) {
-          c.theState.ss = 1;
+          c.theState.highlight = 1;
         }
         c.isSelected = false;
       }
@@ -353,7 +353,7 @@ public abstract class Machine {
         c = (Configuration) e.nextElement();
         c.isValid = toBeExpanded[i++];
         if (c.isValid) {
-          c.theState.ss = 1;
+          c.theState.highlight = 1;
         }
       }
       return MAXCOUNT_MSG;

@@ -61,19 +61,19 @@ public class PDA extends Machine {
       if (mine == null)
         return "\n\nThere should be a state q" + s.id + ".";
       if (mine.isFinal != s.isFinal) {
-        mine.ss = 1;
+        mine.highlight = 1;
         return "\n\nThe highlighted state should" + (s.isFinal ? "" : " not") + " be final.";
       }
     }
     if (answer.d.initialState != null
         && (d.initialState == null || d.initialState.id != answer.d.initialState.id)) {
-      d.getStateWithId(answer.d.initialState.id).ss = 1;
+      d.getStateWithId(answer.d.initialState.id).highlight = 1;
       return "\n\nThe highlighted state should be\nthe initial state.";
     }
     for (Enumeration e = answer.d.theTransitions.elements(); e.hasMoreElements();) {
       Transition t = (Transition) e.nextElement();
       if (find(d, t) == null) {
-        d.getStateWithId(t.from.id).ss = 1;
+        d.getStateWithId(t.from.id).highlight = 1;
         return "\n\nA transition is missing from the highlighted\nstate to q" + t.to.id + ": \""
             + t.label + "\".";
       }
@@ -81,7 +81,7 @@ public class PDA extends Machine {
     for (Enumeration e = d.theTransitions.elements(); e.hasMoreElements();) {
       Transition t = (Transition) e.nextElement();
       if (find(answer.d, t) == null) {
-        t.st = 3;
+        t.highlight = 3;
         return "\n\nThe highlighted transition\nshould not be there.";
       }
     }

@@ -32,7 +32,7 @@ public class PDAToGrammar extends ToGrammar {
       Transition t = (Transition) e.nextElement();
       String[] p = PDA.parse(t.label);
       if (p == null || p[1].length() != 1 || (p[2].length() != 0 && p[2].length() != 2)) {
-        t.st = 3;
+        t.highlight = 3;
         throw new BadInputException("The highlighted transition is not in the\n"
             + "form needed: each transition must pop\nexactly one symbol and push none or two.\n"
             + "The PDA also needs one final state, reached\nwith the stack emptied.");
@@ -80,7 +80,7 @@ public class PDAToGrammar extends ToGrammar {
     if (next >= d.theTransitions.size())
       return null;
     Transition t = (Transition) d.theTransitions.elementAt(next++);
-    t.st = 3;
+    t.highlight = 3;
     dialog.setMessage(ToGrammarDialog.TRANSITION);
     return rules(t);
   }

@@ -16,7 +16,7 @@ public class State implements BinaryPredicate {
   public String label = "";
   public int loopSize;
   /** 1 when highlighted. */
-  public int ss;
+  public int highlight;
   public int checkMark;
   /** The states of another machine that the label names. */
   public Vector stateList = new Vector();

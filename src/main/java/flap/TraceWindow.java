@@ -113,7 +113,7 @@ public class TraceWindow extends Dialog implements ActionListener {
         Enumeration states = machine.d.theStates.elements();
         while (states.hasMoreElements()) {
             State cs = (State) states.nextElement();
-            cs.ss = 0;
+            cs.highlight = 0;
         }
         // The path is built backwards from the selected configuration.
         // A selected configuration which is not valid is inserted twice.
@@ -140,7 +140,7 @@ public class TraceWindow extends Dialog implements ActionListener {
             disableNext = true;
         }
         currentConfiguration = (Configuration) path.elementAt(0);
-        currentConfiguration.theState.ss = 1;
+        currentConfiguration.theState.highlight = 1;
         pathPosition = 0;
         // Vertical spacing changes, in order to show more
         // information about each result in the trace.
@@ -160,14 +160,14 @@ public class TraceWindow extends Dialog implements ActionListener {
         if ("Quit".equals(cmd)) {
             // Quit restores the highlight of every valid current configuration in place of the
             // trace position.
-            currentConfiguration.theState.ss = 0;
+            currentConfiguration.theState.highlight = 0;
             Enumeration currentConfigurations = 
                 machine.currentConfigs.elements();
             while (currentConfigurations.hasMoreElements()) {
                 Configuration ct =
                     (Configuration) currentConfigurations.nextElement();
                 if (ct.isValid) {
-                    ct.theState.ss = 1;
+                    ct.theState.highlight = 1;
                 }
             }
             Configuration.setParams(Params._c_width, Params._c_height, 11);
@@ -178,7 +178,7 @@ public class TraceWindow extends Dialog implements ActionListener {
             }
             setVisible(false);
         } else if ("Next".equals(cmd)) {
-            currentConfiguration.theState.ss = 0;
+            currentConfiguration.theState.highlight = 0;
             pathPosition++;
             // Next stays within bounds only because paint disables the button at the last slot.
             if (pathPosition == path.size()-1) {
@@ -189,19 +189,19 @@ public class TraceWindow extends Dialog implements ActionListener {
             // The last slot is highlighted only if that configuration is valid.
             if ((currentConfiguration.isValid) || 
                 (pathPosition < path.size()-1)) {
-                currentConfiguration.theState.ss = 1;
+                currentConfiguration.theState.highlight = 1;
             }
             machine.d.repaint();
             this.repaint();
         } else if ("Previous".equals(cmd)) {
-            currentConfiguration.theState.ss = 0;
+            currentConfiguration.theState.highlight = 0;
             pathPosition--;
             if (pathPosition == 0) {
                 disablePrevious = true;
             }
             disableNext = false;
             currentConfiguration = (Configuration) path.elementAt(pathPosition);
-            currentConfiguration.theState.ss = 1;
+            currentConfiguration.theState.highlight = 1;
             machine.d.repaint();
             this.repaint();
         }

@@ -11,7 +11,7 @@ public class Transition {
   public State from, to;
   public String label = "";
   /** 3 when highlighted. */
-  public int st;
+  public int highlight;
 
   public Transition(State from, State to) {
     this.from = from;

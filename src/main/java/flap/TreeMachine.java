@@ -106,7 +106,7 @@ public class TreeMachine extends Machine {
     if (error == null)
       return true;
     if (bad != null && !error.startsWith("Some"))
-      bad.ss = 1;
+      bad.highlight = 1;
     d.repaint();
     new OKDialog(error, env, "Minimize").findResult();
     d.unfocusAll();

@@ -33,8 +33,8 @@ public class FsaTest {
   public void nondeterministicStatesAreHighlighted() {
     FSA nfa = endsInAb();
     assertTrue(nfa.showNondets());
-    assertEquals(1, nfa.d.getStateWithId(0).ss);
-    assertEquals(0, nfa.d.getStateWithId(1).ss);
+    assertEquals(1, nfa.d.getStateWithId(0).highlight);
+    assertEquals(0, nfa.d.getStateWithId(1).highlight);
   }
 
   @Test
@@ -107,8 +107,8 @@ public class FsaTest {
     FSA nfa = endsInAb();
     nfa.d.addState(400, 100);
     assertEquals("\n\nThe unreachable states are highlighted.", nfa.showUnreachables());
-    assertEquals(1, nfa.d.getStateWithId(4).ss);
-    assertEquals(0, nfa.d.getStateWithId(3).ss);
+    assertEquals(1, nfa.d.getStateWithId(4).highlight);
+    assertEquals(0, nfa.d.getStateWithId(3).highlight);
   }
 
   @Test

@@ -92,10 +92,10 @@ public class GrammarTest {
     finals(1);
     FSAToGrammar toGrammar = new FSAToGrammar(desk);
     assertEquals(1, toGrammar.stepNext().size());
-    assertEquals(3, state(0).ss + ((Transition) desk.theTransitions.elementAt(0)).st);
+    assertEquals(3, state(0).highlight + ((Transition) desk.theTransitions.elementAt(0)).highlight);
     toGrammar.stepNext();
     assertEquals(1, toGrammar.stepNext().size());
-    assertEquals(1, state(1).ss);
+    assertEquals(1, state(1).highlight);
     assertNull(toGrammar.stepNext());
     Grammar g = new Grammar(toGrammar.toGramm());
     assertTrue(g.simplify().isEmpty());
@@ -130,7 +130,7 @@ public class GrammarTest {
       fail();
     }
     catch (BadInputException e) {
-      assertEquals(3, ((Transition) desk.theTransitions.lastElement()).st);
+      assertEquals(3, ((Transition) desk.theTransitions.lastElement()).highlight);
     }
   }
 }
