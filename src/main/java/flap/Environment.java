@@ -136,10 +136,6 @@ public class Environment extends SourceWindow
   static final String[] SAVE_BUTTONS =
   			{ SAVE_STRING, NOTSAVE_STRING, CANCEL_STRING};
 
-  /**
-   * Besides its menu meaning, CLOSE (4) is the window type for minimize-tree windows, so the
-   * constructor, setMachine and strType all see type 4 for them.
-   */
   static final int NEW = 0,  OPEN = 1,  FASTRUN = 2,
    				   PRINT = 3,	   CLOSE = 4,   SHOWNONDETS = 5,
    				   TO_DFA = 6,     MINIMIZE = 7,MULTI_RUN=8;
@@ -163,8 +159,8 @@ public class Environment extends SourceWindow
 
 	this.setSize(Params._e_width, Params._e_height);
 
-	// Only minimize-tree windows (type CLOSE) get a MinimizeDesktop. minimize() casts env.d to it.
-	if (type == CLOSE)
+	// Only minimize-tree windows (type MTC) get a MinimizeDesktop. minimize() casts env.d to it.
+	if (type == Machine.MTC)
 		d = new MinimizeDesktop(type);
 	else
     	d = new Desktop(type);
@@ -184,17 +180,17 @@ public class Environment extends SourceWindow
 
 	inputLine = new Panel();
 
-	// Type 3 is the two-tape machine. Its first tape field is narrowed to 23 columns so both tapes
-	// fit on the line.
-	inputLine.add(inputName = new Label((type == 3 ? "Input (tape 1):" :
+	// The two-tape machine's first tape field is narrowed to 23 columns so both tapes fit on the
+	// line.
+	inputLine.add(inputName = new Label((type == Machine.TM2 ? "Input (tape 1):" :
 												 "Input String: ")));
-	inputLine.add(inputField = new TextField("", (type == 3 ? 23 :
+	inputLine.add(inputField = new TextField("", (type == Machine.TM2 ? 23 :
 									Params._e_inputfieldlength)));
 
-	if (type == 0) {
+	if (type == Machine.FSA) {
 		inputLine.add(new Label("      "));
 	}
-	else if (type == 1) {
+	else if (type == Machine.PDA) {
 		inputLine.add(new Label("      Acceptance: "));
 		inputLine.add(acceptanceChoice = new Choice());
 		acceptanceChoice.addItem("Empty Stack");
@@ -203,7 +199,7 @@ public class Environment extends SourceWindow
 		acceptanceChoice.select(((PDA)(a)).acceptanceType);
 		acceptanceChoice.addItemListener(this);
 	}
-	else if (type == 3) {
+	else if (type == Machine.TM2) {
 		inputLine.add(new Label("Input (tape 2):"));
 		inputLine.add(inputField2 = new TextField("", 23));
 		}
@@ -260,9 +256,9 @@ public class Environment extends SourceWindow
 			startThread("fastRun");
 		} else if ("Multiple run".equals(arg))	{
 			// The multiple-input window is created on first use and reused after that. Two-tape
-			// machines (type 3) get the two-tape variant.
+			// machines get the two-tape variant.
 			if (myMultiInputWindow == null)	{
-				if (type == 3)
+				if (type == Machine.TM2)
 					myMultiInputWindow = new MultipleInputTwoTapeWindow(
 												this, Params._e_backcolor);
 				else
@@ -313,11 +309,11 @@ public class Environment extends SourceWindow
 			about();
 		} else if ("Help HTML".equals(arg))  {
 			helpHTML();
-			if (type == CLOSE)
+			if (type == Machine.MTC)
 				mainmenu.myHelpWindow.setCurrentTopic("The DFA Minimizing option");
 		} else if ("Help Text".equals(arg)) {
 			helpText();
-			if (type == CLOSE)
+			if (type == Machine.MTC)
 				mainmenu.myHelpWindow.setCurrentTopic("The DFA Minimizing option");
 		} else if ("Load example".equals(arg)) {
 			loadExample();
@@ -334,14 +330,14 @@ public class Environment extends SourceWindow
 		} else if (evt.getSource() == showAll) {
 			showDfa();
 		} else if (evt.getSource() == expandOne) {
-			// While building an FSA from a regular expression (mode 7, set by setRegExpToFSA), the
-			// next step is taken only if the current FSA checks as correct. Otherwise the full
+			// While building an FSA from a regular expression (mode rextoFSA, set by
+			// setRegExpToFSA), the next step is taken only if the current FSA checks as correct. Otherwise the full
 			// check runs so the user sees what is wrong.
-			if (type == 0 && a.mode == 7) {
+			if (type == Machine.FSA && a.mode == Machine.rextoFSA) {
 				if (dfa == null) // to avoid empty machines.
 					return;
 				String ret = ((FSA)a).checkrextoFSADone(dfa);
-				if (ret.equals("\n\nThe FSA is correct."))
+				if (ret.equals(FSA.FSA_CORRECT_STR))
 					expandState();
 				else
 					startThread("checkDone");
@@ -408,19 +404,19 @@ public class Environment extends SourceWindow
 	dfa.d.unmarkAllStates();
 	d.unselectTransitions();
 
-	if (type == 0 && a.mode == 6) {
+	if (type == Machine.FSA && a.mode == Machine.regtoFSA) {
 		if ((result=a.checkMachine()) != null)
 			return false;
 		result = ((FSA) a).checkregtoFSADone(dfa);
 	}
 
-	else if (type == 0 && a.mode == 7) {
+	else if (type == Machine.FSA && a.mode == Machine.rextoFSA) {
 		if ((result=a.checkMachine()) != null)
 			return false;
 		result = ((FSA) a).checkrextoFSADone(dfa);
    }
 	else {
-		if (type == 0)
+		if (type == Machine.FSA)
 			det_result = checkDeterministic();
 
 		// Compared by reference. This holds because checkDeterministic returns the constant itself
@@ -429,7 +425,7 @@ public class Environment extends SourceWindow
 		if (det_result != AUTOMATON_IS_DETER_STR)
 			return false;
 
-			if (type == 0 && checkMultiLetterLabels())
+			if (type == Machine.FSA && checkMultiLetterLabels())
 				return false;
 		result = a.checkIfDone(
 								// dfa tree,
@@ -442,9 +438,9 @@ public class Environment extends SourceWindow
 	d.unfocusAll();
 	d.repaint();
 	d.selectedState = null;
-	if (!result.equals("\n\nThe PDA is correct.")
+	if (!result.equals(PDA.PDA_CORRECT_STR)
 			&& !result.equals(DFA_IS_CORRECT_STR)
-			&& !result.equals("\n\nThe FSA is correct."))
+			&& !result.equals(FSA.FSA_CORRECT_STR))
 		correct = false;
 	return correct;
 }
@@ -486,7 +482,7 @@ public String checkDeterministic () {
 	d.unfocusAll();
   	 // In this branch a checkMachine error is reported, but the check against the dfa still runs
   	 // after it.
-  	 if (type == 0 && a.mode == 6) {
+  	 if (type == Machine.FSA && a.mode == Machine.regtoFSA) {
 		String retVal = a.checkMachine();
   		if (retVal != null) {
   			(new OKDialog(retVal, this, "Automaton check.")).findResult();
@@ -497,13 +493,13 @@ public String checkDeterministic () {
   	 }
 
    else
-   	if (type == 0 && a.mode == 7) {
+   	if (type == Machine.FSA && a.mode == Machine.rextoFSA) {
 		result = ((FSA) a).checkrextoFSADone(dfa);
 		d.repaint();
   		(new OKDialog(result, this, "Automaton check.")).findResult();
   	}
   	else {
-		if (type == 0)
+		if (type == Machine.FSA)
 			det_result = checkDeterministic();
 
 		if (det_result != AUTOMATON_IS_DETER_STR) {
@@ -513,7 +509,7 @@ public String checkDeterministic () {
 			(new OKDialog(det_result, this, "Automaton check.")).findResult();
   		}
 		else
-			if (type == 0 && checkMultiLetterLabels())
+			if (type == Machine.FSA && checkMultiLetterLabels())
 				(new OKDialog("\nYour automaton should have no multiple \n letter labels after being converted.",
  							  this, "Automaton check.")).findResult();
 			else {
@@ -558,7 +554,7 @@ public String checkDeterministic () {
 
   public void createMinimizeFinal() {
   	if (((TreeMachine)a).checkMinimizeDone()) {
-  		Environment env = new Environment(0, "(no name)",
+  		Environment env = new Environment(Machine.FSA, "(no name)",
 												 this.mainmenu, this.isApplet);
   		env.setToMinimizeFinal(this);
   		env.setVisible(true);
@@ -568,18 +564,18 @@ public String checkDeterministic () {
   }
 
   /**
-   * In mode 7 each call takes one regular-expression step and returns early. Otherwise the state
-   * is expanded against the source window's machine, which requires envSource to be an
+   * In mode rextoFSA each call takes one regular-expression step and returns early. Otherwise
+   * the state is expanded against the source window's machine, which requires envSource to be an
    * Environment. A DFA_IS_CORRECT_STR status shows no dialog.
    */
   public void expandState() {
 	String status = null;
 
-  	if (a.mode == 6) {
+  	if (a.mode == Machine.regtoFSA) {
   		status = ((FSA)a).expandStringLabelState((FSA)dfa);
   	}
   	else {
-	 	if (a.mode == 7) {
+	 	if (a.mode == Machine.rextoFSA) {
 			if (regexpconv !=null) {
 				String temp = regexpconv.stepNext();
 				if (temp != null) {
@@ -642,30 +638,29 @@ public String checkDeterministic () {
 	if (result == null) {
 		// Two-tape input is passed as one string, with the tapes joined by " | ". For example,
 		// "ab" and "ba" become "ab | ba".
-		if (type == 3)
+		if (type == Machine.TM2)
 			str = str + " | " + inputField2.getText();
 		a.setInput(str);
 		a.init();
 			a.d.initialState.highlight = 0;
 
 			done = false;
-		// done is set true at the start of each pass. Only case 2 with a "Yes" answer clears it,
-		// doubling maxNConfigs and running again. For example, a limit of 500 becomes 1000, and it
+		// done is set true at the start of each pass. Only MAXNCONFIGS_MSG with a "Yes" answer
+		// clears it, doubling maxNConfigs and running again. For example, a limit of 500 becomes 1000, and it
 		// is offered only while the limit is below Machine.capacity.
 		while (!done) {
 			done = true;
 
-		    // Result codes handled: 0 means no final state, 1 rejected, 2 configuration limit
-		    // reached, 4 accepted. Any other value ends the run silently.
+		    // Any other result code ends the run silently.
 		    switch(a.fastRun()) {
-		    case 0:
+		    case Machine.NO_FINAL_STATE_MSG:
 		    	(new OKDialog("\nInput Rejected.\n(machine has no final state)",
 		    					this, strType() + " Fast Run")).findResult();
 		      break;
-		    case 1:
+		    case Machine.NO_MORE_CONFIGS_MSG:
 				(new OKDialog("\n\nInput rejected.", this, strType()+ " Fast Run")).findResult();
 		      	break;
-		    case 2:
+		    case Machine.MAXNCONFIGS_MSG:
 		      	if (a.maxNConfigs < Machine.capacity) {
 		      		if (((new TextDialog("More than " +
 		      				a.maxNConfigs + " configurations\n" +
@@ -687,7 +682,7 @@ public String checkDeterministic () {
 	  							strType() + " Fast Run Error")).findResult();
 
 		      break;
-		    case 4:
+		    case Machine.ACCEPTED_MSG:
 		      Configuration temp = a.acceptingConfig;
 		      // Counts the configurations on the accepting path by following father links to the
 		      // root. An accepting configuration with two ancestors gives length 3.
@@ -808,7 +803,7 @@ public String checkDeterministic () {
 	if (d.initialState == null)
 		result = "\n\nThe machine has no initial state.";
 		else if (!a.showUnreachables().equals(
-			  	  		"There are no unreachable states \n in this machine.")) {
+			  	  		FSA.NO_UNREACHABLES_STR)) {
 			  		result = "You must remove all unreachable \n states first. (you can use the \n\"Show unreachable\" button for help)";
 					d.unfocusAll();
 			  	  }
@@ -844,9 +839,9 @@ public String checkDeterministic () {
 		setEnabled(true);
 		return;
 	}
-  	// The minimize tree window uses the CLOSE value (4) as its type. That gives it a
-  	// MinimizeDesktop in the constructor and a TreeMachine in setMachine.
-  	Environment env = new Environment(CLOSE, "(no name)", this.mainmenu,
+  	// The minimize tree window's type, Machine.MTC, gives it a MinimizeDesktop in the
+  	// constructor and a TreeMachine in setMachine.
+  	Environment env = new Environment(Machine.MTC, "(no name)", this.mainmenu,
   												this.isApplet);
   	env.setToMinimizeTree(this);
   	env.setVisible(true);
@@ -894,19 +889,19 @@ public String checkDeterministic () {
 	d = new Desktop(type);
 
 	switch (type) {
-		case 0:
+		case Machine.FSA:
 			a = new FSA(d);
 			d.showDfaLabels = showNameLabels.getState();
 			d.showStringLabel = stringlabel;
 
 			break;
-		case 1:
+		case Machine.PDA:
 			a = new PDA(d);
 			break;
-		case 2:
+		case Machine.TM1:
 	   		a = new TM1(d);
 			break;
-		case 3:
+		case Machine.TM2:
 	   		a = new TM2(d);
 	   		inputField2.setText("");
 			break;
@@ -999,7 +994,7 @@ public String checkDeterministic () {
     	d = a.d;
     	this.add("Center", d);
     }
-    if (type == 1)
+    if (type == Machine.PDA)
     	acceptanceChoice.select(((PDA)a).acceptanceType);
     inputField.setText("");
     this.doLayout();
@@ -1207,32 +1202,32 @@ public String checkDeterministic () {
 								new MenuShortcut('g'))));
 
 	newMenu.addActionListener(this);
-	if (type != 0 && type != 1)
+	if (type != Machine.FSA && type != Machine.PDA)
 		newMenu.setEnabled(false);
 
 
   	menu.add(newMenu = new MenuItem(TO_REGEXP,
   								new MenuShortcut('e')));
-  	if (type != 0)
+  	if (type != Machine.FSA)
   	  newMenu.setEnabled(false);
  	newMenu.addActionListener(this);
 
  	menu.add(nfaToDfa = new MenuItem(TO_DFA_STR,
 								new MenuShortcut('f')));
 	nfaToDfa.addActionListener(this);
-	if (type != 0)
+	if (type != Machine.FSA)
 	  nfaToDfa.setEnabled(false);
 
     menu.add(newMenu = new MenuItem(SHOW_UNREACHABLE_STR,
 								new MenuShortcut(KeyEvent.VK_U, true)));
 	newMenu.addActionListener(this);
-	if (type != 0)
+	if (type != Machine.FSA)
 		newMenu.setEnabled(false);
 
 	menu.add(minimize =new MenuItem(MINIMIZE_STR,
 								new MenuShortcut('m')));
     minimize.addActionListener(this);
-	if (type != 0)
+	if (type != Machine.FSA)
 	  minimize.setEnabled(false);
 
     if (isApplet)
@@ -1441,17 +1436,17 @@ public boolean quit() {
 	}
 
   /**
-   * The machine type follows the window type, and type 4 is the minimize tree. Any other type
+   * The machine type follows the window type, and MTC is the minimize tree. Any other type
    * hides the window and leaves a unchanged.
    */
   public void setMachine(Desktop desktop) {
 
   switch (type) {
-		  	case 0: a  = new FSA(desktop); return;
-			case 1: a = new PDA (desktop); return;
-			case 2: a = new TM1 (desktop); return;
-			case 3: a = new TM2 (desktop); return;
-			case 4: a = new TreeMachine (desktop, this); return;
+		  	case Machine.FSA: a  = new FSA(desktop); return;
+			case Machine.PDA: a = new PDA (desktop); return;
+			case Machine.TM1: a = new TM1 (desktop); return;
+			case Machine.TM2: a = new TM2 (desktop); return;
+			case Machine.MTC: a = new TreeMachine (desktop, this); return;
 			default: setVisible(false); System.err.println ("Internal error. Please report.");
 		   }
 
@@ -1463,9 +1458,9 @@ public boolean quit() {
     * complete.
     */
    public void setRegExpToFSA(String str, RegExptoFSAParser _regexpconv) {
-   		a.mode = 7;
-   		dfa = new FSA(new Desktop(0));
-   		dfa.mode = 7;
+   		a.mode = Machine.rextoFSA;
+   		dfa = new FSA(new Desktop(Machine.FSA));
+   		dfa.mode = Machine.rextoFSA;
    		d.showStateLabels = false;
    		d.showDfaLabels = false;
    		dfa.d.showStateLabels = false;
@@ -1496,7 +1491,7 @@ public boolean quit() {
   public void setToDfa(Environment source) {
   	setEnvSource(source);
   	source.setEnvTarget(this);
-  	Desktop desk =  new Desktop(0);
+  	Desktop desk =  new Desktop(Machine.FSA);
   	dfa = new FSA(desk);
   	((FSA)dfa).buildDfa((FSA)source.a);
 
@@ -1520,8 +1515,8 @@ public boolean quit() {
     dfa.d.showStateLabels = true;
     dfa.d.showDfaLabels = true;
 
-    a.mode = 3;
-    dfa.mode = 3;
+    a.mode = Machine.NFAtoDFA;
+    dfa.mode = Machine.NFAtoDFA;
 	}
 
   /**
@@ -1538,7 +1533,7 @@ public boolean quit() {
 	source.setEnabled(false);
 	source.setEnvSource(null);
 
-  	Desktop desk =  new Desktop(0);
+  	Desktop desk =  new Desktop(Machine.FSA);
   	dfa = new FSA(desk);
 
   	((FSA)this.a).putMinimizedStates((TreeMachine)source.a);
@@ -1565,8 +1560,8 @@ public boolean quit() {
     dfa.d.showDfaLabels = true;
 	this.validate();
 
-	a.mode = 4;
-    dfa.mode = 4;
+	a.mode = Machine.MINIMIZE;
+    dfa.mode = Machine.MINIMIZE;
 
 	}
 
@@ -1610,16 +1605,16 @@ public boolean quit() {
 }
 
   /**
-   * Replaces the edited machine with a copy of dfa: FSA for type 0, PDA otherwise. The old desktop
-   * is hidden, not removed. The NFA source is passed for placement only in modes 3 and 4, which
-   * are set by setToDfa and setToMinimizeFinal.
+   * Replaces the edited machine with a copy of dfa: FSA for an FSA window, PDA otherwise. The old
+   * desktop is hidden, not removed. The NFA source is passed for placement only in modes NFAtoDFA
+   * and MINIMIZE, which are set by setToDfa and setToMinimizeFinal.
    */
   public void showDfa () {
   	if (dfa == null)
   	  return;
   	Machine temp = a;
 
-  	if (type == 0)
+  	if (type == Machine.FSA)
 
   		a = new FSA((FSA)dfa);
   	else
@@ -1630,15 +1625,15 @@ public boolean quit() {
   	d.setVisible(true);
   	this.validate();
   	a.placeAllStates(temp,
-			(a.mode == 4 ||
- 					a.mode == 3) ?
+			(a.mode == Machine.MINIMIZE ||
+ 					a.mode == Machine.NFAtoDFA) ?
  					 (FSA)(((Environment)this.envSource).a) : null);
 
   	d.repaint();
 	// Outside the regular-expression mode, showing the answer ends the exercise the same way a
 	// correct check does.
-	if (a.mode != 7) {
-  		if (type == 0)
+	if (a.mode != Machine.rextoFSA) {
+  		if (type == Machine.FSA)
 			nfaToDfa.setEnabled(true);
   	d.showDfaLabels = false;
   	d.showStringLabel = false;
@@ -1673,7 +1668,7 @@ public boolean quit() {
 			(Toolkit.getDefaultToolkit().getScreenSize().height -
 					rulesShow.getSize().height)/2 );
 	    ToGrammar toGr;
-	    if (type == 0)
+	    if (type == Machine.FSA)
 	    	toGr = new FSAToGrammar(d);
 	    else toGr = new PDAToGrammar(d, rulesShow);
 	    d.unfocusAll();
@@ -1740,7 +1735,7 @@ public boolean quit() {
     // show the resulting grammar in a new grammar window
 
 	GrammarInputWindow gwin = (GrammarInputWindow)
-		mainmenu.createEnvironment(5, "(no name)");
+		mainmenu.createEnvironment(Machine.GRA, "(no name)");
 
 	gwin.setLocation( (Toolkit.getDefaultToolkit().getScreenSize().width - gwin.getSize().width)/2,
 
@@ -1837,7 +1832,7 @@ public boolean quit() {
 
     if (result == null) {
     	this.setEnabled(false);
-    	if (type == 3)
+    	if (type == Machine.TM2)
 			str += " | " + inputField2.getText();
 		a.setInput(str);
 		a.init();
@@ -1853,16 +1848,16 @@ public boolean quit() {
   }
 
   /**
-   * Also used as the file extension. Type 4 gives an empty string.
+   * Also used as the file extension. The minimize tree gives an empty string.
    */
   protected String strType() {
   	String name = "";
 
   	switch (type) {
-		case 0: name = "FA"; break;
-		case 1: name = "PDA"; break;
-		case 2: name = "TM"; break;
-		case 3: name = "TTM"; break;
+		case Machine.FSA: name = "FA"; break;
+		case Machine.PDA: name = "PDA"; break;
+		case Machine.TM1: name = "TM"; break;
+		case Machine.TM2: name = "TTM"; break;
   	}
   	return name;
   }
@@ -1943,7 +1938,7 @@ public boolean quit() {
 		return;
 	}
 
-  	Environment env = new Environment(0, "(no name)", this.mainmenu,
+  	Environment env = new Environment(Machine.FSA, "(no name)", this.mainmenu,
   										this.isApplet);
 
   	env.setToDfa(this);
@@ -1958,10 +1953,10 @@ public boolean quit() {
 
   	String typeArg = "";
 
-  	// For type 0 the title depends on the window's role: NFA-to-DFA builder when it has a source,
+  	// For an FSA the title depends on the window's role: NFA-to-DFA builder when it has a source,
   	// minimize builder when it also has an old tree, and regular-expression builder when a parser
   	// is set.
-  	if (type == 0)
+  	if (type == Machine.FSA)
   		if (envSource != null)
 			if (oldTree == null)
 				typeArg = "NFA to DFA builder";
@@ -1971,11 +1966,11 @@ public boolean quit() {
 			typeArg = "Regular Expression to FSA builder";
 		else
 			typeArg = "Finite State Automaton";
-	else if (type == 1)
+	else if (type == Machine.PDA)
 		typeArg = "Pushdown Automaton";
-	else if (type == 2)
+	else if (type == Machine.TM1)
 		typeArg = "One-Tape Turing Machine";
-	else if (type == 3)
+	else if (type == Machine.TM2)
 		typeArg = "Two-Tape Turing Machine";
 	else typeArg = "Minimize Tree builder";
     String arg2 = a.d.modified ? "(modified)" : "";

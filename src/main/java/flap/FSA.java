@@ -1317,8 +1317,7 @@ public class FSA extends Machine
             }
         }
 
-        // Same text as NO_UNREACHABLES_STR.
-        if (!flag) return "There are no unreachable states \n in this machine.";
+        if (!flag) return NO_UNREACHABLES_STR;
         return "\n\nThe unreachable states are highlighted.";
     }
 

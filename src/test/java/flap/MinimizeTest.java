@@ -19,7 +19,7 @@ public class MinimizeTest {
   }
 
   static TreeMachine tree(FSA source) {
-    TreeMachine tree = new TreeMachine(new MinimizeDesktop(Environment.CLOSE), null);
+    TreeMachine tree = new TreeMachine(new MinimizeDesktop(Machine.MTC), null);
     assertEquals(3, tree.startTree(source));
     return tree;
   }
