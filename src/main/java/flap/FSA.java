@@ -48,13 +48,13 @@ public class FSA extends Machine
             Transition transition1 = FSA1.findTransition(otherState, char1);
             if ((transition == null) ^ (transition1 == null)) {
                 state.highlight = 1;
-                if (transition == null) { return new StringBuffer("Missing \"").append(char1).append("\" transition \n on the highlighted state.").toString(); }
-                return new StringBuffer("There should be no \"").append(char1).append("\" transition \n from the highlighted state.").toString();
+                if (transition == null) { return "Missing \"" + char1 + "\" transition \n on the highlighted state."; }
+                return "There should be no \"" + char1 + "\" transition \n from the highlighted state.";
             }
             if (transition != null) {
                 if (d.showDfaLabels && !transition.to.compareLabel(transition1.to)) {
                     state.highlight = 1;
-                    return new StringBuffer("The  transition \"").append(char1).append("\" from the highlighted \n state should lead to a state labeled \"").append(transition1.to.label).append("\".").toString();
+                    return "The  transition \"" + char1 + "\" from the highlighted \n state should lead to a state labeled \"" + transition1.to.label + "\".";
                 }
                 // Each compared pair shares a unique mark. Different marks on the two targets mean
                 // one of them was already paired with some other state, so the two machines branch
@@ -74,7 +74,7 @@ public class FSA extends Machine
                         return "The highlighted states have identical labels.";
                     }
                     state.highlight = 1;
-                    return new StringBuffer("Wrong transition \"").append(char1).append("\" on highlighted state.").toString();
+                    return "Wrong transition \"" + char1 + "\" on highlighted state.";
                 }
                 String s;
                 // Only an unvisited target pair (mark 0) is walked further. Already paired targets
@@ -243,7 +243,7 @@ public class FSA extends Machine
         d.currentCheckMark = 0;
         if (d.showDfaLabels && !d.initialState.compareLabel(FSA1.d.initialState)) {
             d.initialState.highlight = 1;
-            return new StringBuffer("The initial state should be labeled \"").append(FSA1.d.initialState.label).append("\".").toString();
+            return "The initial state should be labeled \"" + FSA1.d.initialState.label + "\".";
         }
         if ((s = Compareto(FSA1, d.initialState, FSA1.d.initialState, FSA1.getAlphabet())) != " The DFA is correct.") return s;
         return findLeftOverStates();
@@ -285,7 +285,7 @@ public class FSA extends Machine
         }
 
         if (k != l) {
-            return new StringBuffer("\nThere should be exactly ").append(l).append("\nnon final states.").toString();
+            return "\nThere should be exactly " + l + "\nnon final states.";
         }
 
         boolean flag = false;
@@ -312,7 +312,7 @@ public class FSA extends Machine
 
                 if (!flag) {
                     state.highlight = 1;
-                    return new StringBuffer("\n\nThere should be no state labeled: ").append(state.label).toString();
+                    return "\n\nThere should be no state labeled: " + state.label;
                 }
             }
         }
@@ -332,7 +332,7 @@ public class FSA extends Machine
                 }
 
                 if (!flag) {
-                    return new StringBuffer("\n\nThere should be a state labeled: ").append(expected.label).toString();
+                    return "\n\nThere should be a state labeled: " + expected.label;
                 }
             }
         }
@@ -377,7 +377,7 @@ public class FSA extends Machine
                 if (!flag) {
 
                         highlighted.highlight = 1;
-                        return new StringBuffer("\n\nThere should be a transition labeled:\n\"").append(transition.label).append("\" leaving from the highlighted state.").toString();
+                        return "\n\nThere should be a transition labeled:\n\"" + transition.label + "\" leaving from the highlighted state.";
 
 
 
@@ -409,7 +409,7 @@ public class FSA extends Machine
                 if (!flag) {
 
                         userState.highlight = 1;
-                        return new StringBuffer("\n\nThere should be no transition labeled:\n\"").append(oTransition1.label).append("\" leaving from the highlighted state.").toString();
+                        return "\n\nThere should be no transition labeled:\n\"" + oTransition1.label + "\" leaving from the highlighted state.";
 
 
                 }
@@ -500,7 +500,7 @@ public class FSA extends Machine
         for (Enumeration enumeration = vector1.elements(); enumeration.hasMoreElements(); )
         {
             char ch = ((Character) enumeration.nextElement()).charValue();
-            if (vector.indexOf(new Character(ch)) == -1) return new StringBuffer("The letter \"").append(ch).append("\" is not in the FSA's alphabet.").toString();
+            if (vector.indexOf(new Character(ch)) == -1) return "The letter \"" + ch + "\" is not in the FSA's alphabet.";
         }
         return " The DFA is correct.";
     }
@@ -519,7 +519,7 @@ public class FSA extends Machine
                 d.selectedState = state;
                 d.repaint();
                 if (convertResult == -1) return "The highlighted label must have a  \n content in all of its fields.";
-                return new StringBuffer("There is no State named q").append(convertResult).append("\n in the original FSA.").toString();
+                return "There is no State named q" + convertResult + "\n in the original FSA.";
             }
         }
         return " The DFA is correct.";
@@ -591,7 +591,7 @@ public class FSA extends Machine
 
 
         if (i == -1) return "The selected State must have a label.";
-        if (i >= 0) return new StringBuffer("The selected state's label is incorrect. \n There is no state called \n q").append(i).append(" in the original FSA.").toString();
+        if (i >= 0) return "The selected state's label is incorrect. \n There is no state called \n q" + i + " in the original FSA.";
 
         State state1 = FSA1.findMatchingState(selectedState.stateList);
         if (state1 == null) return "The selected state is correct \n but is not needed in the DFA.";
@@ -699,7 +699,7 @@ public class FSA extends Machine
         }
 
         if (stateCount > 1)
-            return new StringBuffer("\nThere are multiple states with \n the label \"").append(selectedState.label).append("\".").toString();
+            return "\nThere are multiple states with \n the label \"" + selectedState.label + "\".";
 
         // Removing unneeded transitions
         for (int i = d.theTransitions.size() - 1; i >= 0; i--) {
@@ -1207,7 +1207,7 @@ public class FSA extends Machine
                 {
                     // The leading space is removed wherever labels are read, since all readers
                     // trim.
-                    d.addTransition(state, state1).label = new StringBuffer(" ").append(c).toString();
+                    d.addTransition(state, state1).label = " " + c;
                     if (state == state1)
                     {
                         state1.loopSize += Params._t_distance;

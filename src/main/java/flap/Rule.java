@@ -172,16 +172,14 @@ public class Rule {
 
 	/** gets a String representation of a Rule as left -> right. */
 	public String toString() {
-		String result = new StringBuffer(String.valueOf(myLeftHand.getContents()))
-				.append(" -> ").toString();
+		String result = myLeftHand.getContents() + " -> ";
 		Enumeration enumeration = myRightHand.elements();
 		while (enumeration.hasMoreElements()) {
 			GrammarRightHandToken token = (GrammarRightHandToken) enumeration
 					.nextElement();
 			// Tokens are joined with no separator, unlike draw: S with a, B gives "S -> aB".
 			// RuleSorter compares these strings.
-			result = new StringBuffer(String.valueOf(result)).append(
-					token.getContents()).toString();
+			result = result + token.getContents();
 		}
 		return result;
 	}

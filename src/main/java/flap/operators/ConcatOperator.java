@@ -101,11 +101,11 @@ public class ConcatOperator extends Operator
 
 		// Longer operands are parenthesized: "a+b" followed by "c" gives "(a+b)c".
 		if (op22.length()>1)
-			op22 = new StringBuffer("(").append(op22).append(")").toString(); //$NON-NLS-1$ //$NON-NLS-2$
+			op22 = "(" + op22 + ")"; //$NON-NLS-1$ //$NON-NLS-2$
 		if (op11.length()>1)
-			op11 = new StringBuffer("(").append(op11).append(")").toString(); //$NON-NLS-1$ //$NON-NLS-2$
+			op11 = "(" + op11 + ")"; //$NON-NLS-1$ //$NON-NLS-2$
 
-		s.push (new Expression(new StringBuffer(op22).append(op11).toString(),st1));
-		return new StringBuffer(op22).append(op11).toString(); 
+		s.push (new Expression(op22 + op11,st1));
+		return op22 + op11; 
 	}
 }

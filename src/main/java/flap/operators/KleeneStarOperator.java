@@ -91,11 +91,11 @@ public class KleeneStarOperator extends Operator
 
 		// Multi-character operands are wrapped: "ab" gives "(ab)*", while "a" gives "a*".
 		if (op21.length()>1){
-			s.push (new Expression(new StringBuffer("(").append(op21).append(")*").toString(), tmpf)); //$NON-NLS-1$ //$NON-NLS-2$
-			return new StringBuffer("(").append(op21).append(")*").toString(); //$NON-NLS-1$ //$NON-NLS-2$
+			s.push (new Expression("(" + op21 + ")*", tmpf)); //$NON-NLS-1$ //$NON-NLS-2$
+			return "(" + op21 + ")*"; //$NON-NLS-1$ //$NON-NLS-2$
 		}
 
-		s.push (new Expression(new StringBuffer(op21).append("*").toString(),tmpf)); //$NON-NLS-1$
-		return new StringBuffer(op21).append("*").toString(); //$NON-NLS-1$
+		s.push (new Expression(op21 + "*",tmpf)); //$NON-NLS-1$
+		return op21 + "*"; //$NON-NLS-1$
 	}
 }

@@ -95,7 +95,7 @@ public class OrOperator extends Operator
 		String op11 = op1.exp.equals(" ")?"!":op1.exp; //$NON-NLS-1$ //$NON-NLS-2$
 
 		// Operands are joined without parentheses: "a" and "bc" give "a+bc".
-		s.push (new Expression(new StringBuffer(op22).append("+").append(op11).toString(),tmps)); //$NON-NLS-1$
-		return new StringBuffer(op22).append("+").append(op11).toString(); //$NON-NLS-1$
+		s.push (new Expression(op22 + "+" + op11,tmps)); //$NON-NLS-1$
+		return op22 + "+" + op11; //$NON-NLS-1$
 	}
 }
