@@ -184,7 +184,7 @@ public class FSA extends Machine
             if ((transition.label.trim().length() != 0) && (findTransition(fromState, transition.label.trim().charAt(0)) == null)) {
 
                 Transition transition1 = d.addTransition(fromState, toState);
-                transition1.label = new String(transition.label);
+                transition1.label = transition.label;
                 if (fromState == toState) {
                     // The first self-loop takes the size from 0 to two distances, and each later
                     // one adds one more.
@@ -649,7 +649,7 @@ public class FSA extends Machine
                 if ((transition2.from == selectedState) && (transition2.to == target) && transition2.equals(transition1.label)) d.removeTransition(transition1);
             }
 
-            d.addTransition(selectedState, target).label = new String(transition1.label);
+            d.addTransition(selectedState, target).label = transition1.label;
             if (selectedState == target) {
                 if (target.loopSize == 0) target.loopSize += Params._t_distance;
                 target.loopSize += Params._t_distance;
@@ -744,7 +744,7 @@ public class FSA extends Machine
                     // Every state carrying the target label gets the transition.
                     if (state.label.equals(name)) {
                         Transition transition2 = d.addTransition(selectedState, state);
-                        transition2.label = new String(otherTransition1.label);
+                        transition2.label = otherTransition1.label;
                         if (transition2.from == transition2.to) transition2.from.loopSize += Params._t_distance;
                         isInRoot = true;
                     }
@@ -753,9 +753,9 @@ public class FSA extends Machine
                 if (!isInRoot) {
                     State state = d.addState(0, 0);
                     state.isFinal = otherTransition1.to.isFinal;
-                    state.label = new String(name);
+                    state.label = name;
                     Transition transition2 = d.addTransition(selectedState, state);
-                    transition2.label = new String(otherTransition1.label);
+                    transition2.label = otherTransition1.label;
                     if (transition2.from == transition2.to) transition2.from.loopSize += Params._t_distance;
                     // sort state
                     d.theStates.removeElement(state);
@@ -795,7 +795,7 @@ public class FSA extends Machine
                     // this same loop later reaches the trap and gives it a self-loop for every
                     // letter.
                     if (trap == null) trap = d.addState(-1, -1);
-                    d.addTransition(state, trap).label = new String(String.valueOf(character.charValue()));
+                    d.addTransition(state, trap).label = String.valueOf(character.charValue());
                 }
             }
 

@@ -376,7 +376,7 @@ public class Grammar {
                     if ((tname.length() != 1) || (!Character.isLetter(tname.charAt(0))) || (!Character.isLowerCase(tname.charAt(0)))) {
                         ter = nextTerm(ter);
                         String[] add = new String[2];
-                        add[0] = new String(temp.getContents());
+                        add[0] = temp.getContents();
                         add[1] = String.valueOf(ter);
                         ter2var.addElement(add);
                         doReplace(temp, ter);
@@ -425,7 +425,7 @@ public class Grammar {
   	 * 	with a rule for the start symbol first.
   	 ***********************************************/
     public String toSaveString() throws BadInputException {
-        String save = new String("");
+        String save = "";
         boolean used = false;
         Enumeration elems = myRules.elements();
         while (elems.hasMoreElements()) {
@@ -454,7 +454,7 @@ public class Grammar {
     }
 
     public String toString() {
-        String rvalue = new String();
+        String rvalue = "";
         Enumeration elems = myRules.elements();
         while (elems.hasMoreElements()) {
             rvalue += ((Rule) elems.nextElement()).toString() + "\n";

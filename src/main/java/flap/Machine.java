@@ -74,7 +74,7 @@ public abstract class Machine {
 
     //clone d, input, CCs and temp.
     d = new Desktop(machine.d);
-    input = new String(machine.input);
+    input = machine.input;
     if (machine.currentConfigs != null)
       currentConfigs = (Vector) (machine.currentConfigs.clone());
     if (machine.temp != null)

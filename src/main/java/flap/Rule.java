@@ -83,7 +83,7 @@ public class Rule {
 
 		// For "SaB" the left side is S and the right side is Terminal a, then Variable B; a single
 		// letter such as "S" gives an empty right side.
-		myLeftHand = new Variable(new String(String.valueOf(first)));
+		myLeftHand = new Variable(String.valueOf(first));
 		for (int i = 1; i < target.length(); i++) {
 			char current = target.charAt(i);
 			// A bad character throws after earlier tokens were added, but the half-built rule is
@@ -94,11 +94,9 @@ public class Rule {
 			// Any letter that is not lowercase becomes a variable, including letters that have no
 			// case.
 			if (Character.isLowerCase(current)) {
-				myRightHand.addElement((new Terminal(new String(String
-						.valueOf(current)))));
+				myRightHand.addElement(new Terminal(String.valueOf(current)));
 			} else {
-				myRightHand.addElement(new Variable(new String(String
-						.valueOf(current))));
+				myRightHand.addElement(new Variable(String.valueOf(current)));
 			}
 		}
 	}

@@ -8,7 +8,7 @@ public class Expression
 	public State state;
 
 	public Expression(String e, State s){
-		exp = new String(e);
+		exp = e;
 		// Keeps a copy of the state; null marks an operand with no states yet.
 		if (s!=null)
 			state = new State(s);

@@ -48,13 +48,13 @@ public class KleeneStarOperator extends Operator
 			st1 = environ.d.addState(0,0);
 			st2 = environ.d.addState(0,0);
 			st2.isFinal = true;
-			environ.d.addTransition(st1,st2).label = new String(op1.exp);
+			environ.d.addTransition(st1,st2).label = op1.exp;
 			placeStates(environ.d, st1, st2);
 
 			st30 = environ.dfa.d.addState(0,0);
 			st40 = environ.dfa.d.addState(0,0);
 			st40.isFinal = true;
-			environ.dfa.d.addTransition(st30,st40).label = new String(op1.exp);
+			environ.dfa.d.addTransition(st30,st40).label = op1.exp;
 		        placeStates(environ.dfa.d, st30, st40);
 			st1=st30;
 		} else {
