@@ -149,7 +149,7 @@ public class Environment extends SourceWindow
 
   	super(m, isApplet);
 
-  	setLocation((int)m.getLocation().x + 40, 20);
+  	setLocation(m.getLocation().x + 40, 20);
   	type = t;
 
     addWindowListener(this);

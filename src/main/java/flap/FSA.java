@@ -103,15 +103,12 @@ public class FSA extends Machine
                 // p to q to p still end.
                 if ((transition.from == current) && (!vector.contains(transition.to))) {
                     Enumeration enumeration2 = transition.tokenizeOrList().elements();
-                    label0:
-                    {
-                        while (enumeration2.hasMoreElements()) {
-                            if (((String) enumeration2.nextElement()).trim().length() == 0) {
-                                vector.addElement(transition.to);
-                                // One empty alternative is enough to follow the transition, so the
-                                // rest of its or-list is skipped.
-                                break label0;
-                            }
+                    while (enumeration2.hasMoreElements()) {
+                        if (((String) enumeration2.nextElement()).trim().length() == 0) {
+                            vector.addElement(transition.to);
+                            // One empty alternative is enough to follow the transition, so the
+                            // rest of its or-list is skipped.
+                            break;
                         }
                     }
                 }
@@ -121,7 +118,7 @@ public class FSA extends Machine
         Vector vector1 = new VectorArray(vector);
         Sorting.sort(vector1, state);
         Vector vector2 = new Vector();
-        for (Enumeration enumeration1 = vector1.elements(); enumeration1.hasMoreElements(); vector2.addElement((State)enumeration1.nextElement()));
+        for (Enumeration enumeration1 = vector1.elements(); enumeration1.hasMoreElements(); vector2.addElement(enumeration1.nextElement()));
         return vector2;
     }
 
@@ -160,7 +157,7 @@ public class FSA extends Machine
                 // 7 with currentId 3 gives 8, and id 7 with currentId 10 gives 11.
                 d.currentId = Math.max(treeState.id + 1, d.currentId + 1);
                 for (Enumeration enumeration2 = treeState.stateList.elements(); enumeration2.hasMoreElements(); ) {
-                    if ((State) enumeration2.nextElement() == machine.minimizeSource.d.initialState) d.initialState = newState;
+                    if (enumeration2.nextElement() == machine.minimizeSource.d.initialState) d.initialState = newState;
                 }
 
             }
@@ -861,7 +858,7 @@ public class FSA extends Machine
             if (vector.size() == state1.stateList.size())
             {
                 while ((stateEnum.hasMoreElements()) && (localEnum.hasMoreElements())) {
-                    if ((State) stateEnum.nextElement() != (State) localEnum.nextElement())
+                    if (stateEnum.nextElement() != localEnum.nextElement())
                     {
                         flag = false;
                         break;
@@ -959,7 +956,7 @@ public class FSA extends Machine
         Vector vector1 = new VectorArray(vector);
         Sorting.sort(vector1, new CharacterSorter());
         Vector vector2 = new Vector();
-        for (Enumeration enumeration1 = vector1.elements(); enumeration1.hasMoreElements(); vector2.addElement((Character)enumeration1.nextElement()));
+        for (Enumeration enumeration1 = vector1.elements(); enumeration1.hasMoreElements(); vector2.addElement(enumeration1.nextElement()));
         return vector2;
     }
 
@@ -1000,9 +997,8 @@ public class FSA extends Machine
      * always deterministic.
      */
     boolean isDeterministic(Transition transition, Vector vector) {
-        boolean berflag1 = true;
         if (vector.size() == 0) {
-            return berflag1;
+            return true;
         }
         for (Enumeration enum1 = vector.elements(); enum1.hasMoreElements();) {
             Transition tx = (Transition) enum1.nextElement();
@@ -1021,7 +1017,7 @@ public class FSA extends Machine
             }
         }
 
-        return berflag1;
+        return true;
     }
 
 
@@ -1086,7 +1082,7 @@ public class FSA extends Machine
         Vector vector2 = new VectorArray(vector1);
         Sorting.sort(vector2, new State());
         Vector vector3 = new Vector();
-        for (Enumeration enumeration2 = vector2.elements(); enumeration2.hasMoreElements(); vector3.addElement((State)enumeration2.nextElement()));
+        for (Enumeration enumeration2 = vector2.elements(); enumeration2.hasMoreElements(); vector3.addElement(enumeration2.nextElement()));
         return vector3;
     }
 
@@ -1245,7 +1241,7 @@ public class FSA extends Machine
 
                 for (Enumeration enumState = treeState.stateList.elements(); enumState.hasMoreElements();)
                 {
-                    if ((State) enumState.nextElement() == TREE.minimizeSource.d.initialState)   d.initialState = stateCp;
+                    if (enumState.nextElement() == TREE.minimizeSource.d.initialState)   d.initialState = stateCp;
                 }
 
             }

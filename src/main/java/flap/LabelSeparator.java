@@ -52,13 +52,10 @@ public class LabelSeparator {
           // For a self-loop the new states lie on a circle of radius 15*len centred that far below
           // the state. The angle starts at -PI/2, where ypos = 0, so the circle passes through the
           // state itself.
-          double angle1 = ((double) (i + 1)) * (2 * Math.PI / len)
-              - Math.PI / 2;
-          double angle2 = ((double) (i + 1)) * (2 * Math.PI / len)
-              - Math.PI / 2;
+          double angle = (i + 1) * (2 * Math.PI / len) - Math.PI / 2;
           int radius = 15;
-          int xpos = (int) (radius * Math.cos(angle1) * len), ypos = (int) (radius
-              * Math.sin(angle2) * len + radius * len);
+          int xpos = (int) (radius * Math.cos(angle) * len), ypos = (int) (radius
+              * Math.sin(angle) * len + radius * len);
           target = d.addState(t.from.p.x + xpos, t.from.p.y + ypos);
         }
         Transition temp = d.addTransition(source, target);

@@ -21,9 +21,6 @@ public class Separator extends Canvas {
 		// 40 give 0 to 0.
 		int left = width / 40;
 		int right = left * 39;
-		if ((width > right) || (width < left)) {
-			int clipped = left;
-		}
 		// A black line over a white one gives the etched look.
 		graphics.setColor(Color.black);
 		graphics.drawLine(left, 0, right, 0);

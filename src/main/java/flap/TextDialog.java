@@ -92,7 +92,6 @@ public class TextDialog extends Frame implements ActionListener {
      * the label of that button.
      */
     public String findResult() {
-        Thread.currentThread();
         // This polls every 5 ms until a button sets result. result is never cleared, so later
         // calls return the first answer at once. Calling this on the AWT event thread would block
         // the very click it waits for.

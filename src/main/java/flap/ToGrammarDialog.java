@@ -102,7 +102,6 @@ public class ToGrammarDialog extends Frame implements ActionListener {
      * @return String        The text displayed on button hit.
      */
     public String findResult() {
-        Thread.currentThread();
 	// This shows the dialog and then polls every 5 ms. Without a setRules call in between, it
 	// returns the previous answer immediately.
 	setVisible(true);
