@@ -30,7 +30,7 @@ public class FSA extends Machine
      * returns the first difference found and highlights the state concerned. If nothing differs it
      * returns " The DFA is correct.".
      */
-    private String Compareto(FSA FSA1, State state, State otherState, Vector alphabet) {
+    private String compareFrom(FSA FSA1, State state, State otherState, Vector alphabet) {
         // Gives the current pair a fresh number, so matched pairs share a mark and unvisited
         // states keep 0.
         d.currentCheckMark++;
@@ -80,7 +80,7 @@ public class FSA extends Machine
                 // Only an unvisited target pair (mark 0) is walked further. Already paired targets
                 // were checked at the mark comparison above. The result is tested by identity
                 // against the sentinel literal, so every success return must be that same literal.
-                if ((transition.to.checkMark == 0) && ((s = Compareto(FSA1, transition.to, transition1.to, alphabet)) != " The DFA is correct.")) return s;
+                if ((transition.to.checkMark == 0) && ((s = compareFrom(FSA1, transition.to, transition1.to, alphabet)) != " The DFA is correct.")) return s;
             }
         }
         return " The DFA is correct.";
@@ -242,7 +242,7 @@ public class FSA extends Machine
             d.initialState.highlight = 1;
             return "The initial state should be labeled \"" + FSA1.d.initialState.label + "\".";
         }
-        if ((s = Compareto(FSA1, d.initialState, FSA1.d.initialState, FSA1.getAlphabet())) != " The DFA is correct.") return s;
+        if ((s = compareFrom(FSA1, d.initialState, FSA1.d.initialState, FSA1.getAlphabet())) != " The DFA is correct.") return s;
         return findLeftOverStates();
     }
 
@@ -387,7 +387,7 @@ public class FSA extends Machine
             State userState = (State)enumi2.nextElement();
 
             for (Enumeration enumi22 = userState.transitions.elements(); enumi22.hasMoreElements();) {
-                Transition oTransition1 = (Transition)enumi22.nextElement();
+                Transition userTransition = (Transition)enumi22.nextElement();
                 flag = false;
 
 
@@ -398,7 +398,7 @@ public class FSA extends Machine
                         for (Enumeration enumeration11 = expected.transitions.elements(); enumeration11.hasMoreElements();) {
                             Transition transition2 = (Transition)enumeration11.nextElement();
 
-                            if ((transition2.to.label.trim().equals(oTransition1.to.label.trim())) && (oTransition1.label.trim().equals(transition2.label.trim())))
+                            if ((transition2.to.label.trim().equals(userTransition.to.label.trim())) && (userTransition.label.trim().equals(transition2.label.trim())))
                                 flag = true;
                         }
                     }
@@ -406,7 +406,7 @@ public class FSA extends Machine
                 if (!flag) {
 
                         userState.highlight = 1;
-                        return "\n\nThere should be no transition labeled:\n\"" + oTransition1.label + "\" leaving from the highlighted state.";
+                        return "\n\nThere should be no transition labeled:\n\"" + userTransition.label + "\" leaving from the highlighted state.";
 
 
                 }
@@ -820,7 +820,7 @@ public class FSA extends Machine
     }
 
     /**
-     * A checkMark of 0 means the Compareto walk never reached the state.
+     * A checkMark of 0 means the compareFrom walk never reached the state.
      */
     private String findLeftOverStates()
     {
@@ -872,7 +872,7 @@ public class FSA extends Machine
     }
 
     /**
-     * Resets every mark to 0 before the search, so stale marks from Compareto do not hide states.
+     * Resets every mark to 0 before the search, so stale marks from compareFrom do not hide states.
      * Returns an empty vector when there is no initial state.
      */
     public Vector findReachables()
@@ -1250,13 +1250,13 @@ public class FSA extends Machine
 
         for (Enumeration enum1 = d.theStates.elements(); enum1.hasMoreElements();)
         {
-            State adv = (State) enum1.nextElement();
-            if ((TREE.minimizeSource.trap != null) && (adv.stateList.contains(TREE.minimizeSource.trap)))
+            State dfaState = (State) enum1.nextElement();
+            if ((TREE.minimizeSource.trap != null) && (dfaState.stateList.contains(TREE.minimizeSource.trap)))
             {
-                if (adv.stateList.size() == 1) d.removeState(adv);
+                if (dfaState.stateList.size() == 1) d.removeState(dfaState);
                 else
-                    adv.stateList.removeElement(TREE.minimizeSource.trap);
-                adv.stateListToLabel();
+                    dfaState.stateList.removeElement(TREE.minimizeSource.trap);
+                dfaState.stateListToLabel();
                 break;
             }
         }

@@ -40,7 +40,7 @@ public class ConcatOperator extends Operator
 		Expression op2= (Expression) s.pop();
 
 		/* NON-DETERMINISTIC FLAP CODE */
-		State st1= null,st2=null,st3=null,st4=null,st30=null,st40=null;
+		State st1= null,st2=null,st3=null,st4=null,dfaFrom=null,dfaTo=null;
 		
 		// An operand without states is a bare symbol: two states are built in both d and dfa.d,
 		// and only the dfa.d start is kept.
@@ -51,12 +51,12 @@ public class ConcatOperator extends Operator
 			environ.d.addTransition(st1,st2).label = op2.exp;
 		        placeStates(environ.d, st1, st2);
 
-			st30 = environ.dfa.d.addState(0,0);
-			st40 = environ.dfa.d.addState(0,0);
-			st40.isFinal = true;
-			environ.dfa.d.addTransition(st30,st40).label = op2.exp;
-		        placeStates(environ.dfa.d, st30, st40);
-			st1=st30;
+			dfaFrom = environ.dfa.d.addState(0,0);
+			dfaTo = environ.dfa.d.addState(0,0);
+			dfaTo.isFinal = true;
+			environ.dfa.d.addTransition(dfaFrom,dfaTo).label = op2.exp;
+		        placeStates(environ.dfa.d, dfaFrom, dfaTo);
+			st1=dfaFrom;
 		} else {
 			st1=op2.state;
 		}
@@ -68,12 +68,12 @@ public class ConcatOperator extends Operator
 			environ.d.addTransition(st3,st4).label = op1.exp;
 			placeStates(environ.d, st3, st4);
 
-			st30 = environ.dfa.d.addState(0,0);
-			st40 = environ.dfa.d.addState(0,0);
-			st40.isFinal = true;
-			environ.dfa.d.addTransition(st30,st40).label = op1.exp;
-		        placeStates(environ.dfa.d, st30, st40);
-			st3=st30;
+			dfaFrom = environ.dfa.d.addState(0,0);
+			dfaTo = environ.dfa.d.addState(0,0);
+			dfaTo.isFinal = true;
+			environ.dfa.d.addTransition(dfaFrom,dfaTo).label = op1.exp;
+		        placeStates(environ.dfa.d, dfaFrom, dfaTo);
+			st3=dfaFrom;
 		} else {
 			st3=op1.state;
 		}
@@ -82,13 +82,13 @@ public class ConcatOperator extends Operator
                 // the right start and stops being final.
                 Vector v = new Vector();
                 findFinalSubExpFinal(st1,v);
-                State tmps = null;
+                State finalState = null;
                 Enumeration enu = v.elements();
                 while (enu.hasMoreElements()){
-                        tmps = (State) enu.nextElement();
-                        if (tmps!=null && st3!= null) {
-                                environ.dfa.d.addTransition(tmps,environ.dfa.d.getStateWithId(st3.id));
-                                environ.dfa.d.getStateWithId(tmps.id).isFinal = false;
+                        finalState = (State) enu.nextElement();
+                        if (finalState!=null && st3!= null) {
+                                environ.dfa.d.addTransition(finalState,environ.dfa.d.getStateWithId(st3.id));
+                                environ.dfa.d.getStateWithId(finalState.id).isFinal = false;
                         }
                 }
 
@@ -96,16 +96,16 @@ public class ConcatOperator extends Operator
                 environ.d.repaint();
 
 		// A single-space operand is written as "!".
-		String op22 = op2.exp.equals(" ")?"!":op2.exp; //$NON-NLS-1$ //$NON-NLS-2$
-		String op11 = op1.exp.equals(" ")?"!":op1.exp; //$NON-NLS-1$ //$NON-NLS-2$
+		String leftText = op2.exp.equals(" ")?"!":op2.exp; //$NON-NLS-1$ //$NON-NLS-2$
+		String rightText = op1.exp.equals(" ")?"!":op1.exp; //$NON-NLS-1$ //$NON-NLS-2$
 
 		// Longer operands are parenthesized: "a+b" followed by "c" gives "(a+b)c".
-		if (op22.length()>1)
-			op22 = "(" + op22 + ")"; //$NON-NLS-1$ //$NON-NLS-2$
-		if (op11.length()>1)
-			op11 = "(" + op11 + ")"; //$NON-NLS-1$ //$NON-NLS-2$
+		if (leftText.length()>1)
+			leftText = "(" + leftText + ")"; //$NON-NLS-1$ //$NON-NLS-2$
+		if (rightText.length()>1)
+			rightText = "(" + rightText + ")"; //$NON-NLS-1$ //$NON-NLS-2$
 
-		s.push (new Expression(op22 + op11,st1));
-		return op22 + op11; 
+		s.push (new Expression(leftText + rightText,st1));
+		return leftText + rightText; 
 	}
 }

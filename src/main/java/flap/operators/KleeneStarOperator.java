@@ -41,7 +41,7 @@ public class KleeneStarOperator extends Operator
 
 		// NON-DETERMINISTIC FLAP CODE //
 
-		State st1= null,st2=null,st30=null,st40=null;
+		State st1= null,st2=null,dfaFrom=null,dfaTo=null;
 
 		// A bare-symbol operand gets two states in both d and dfa.d; st1 ends as the dfa.d start.
 		if (op1.state==null){
@@ -51,12 +51,12 @@ public class KleeneStarOperator extends Operator
 			environ.d.addTransition(st1,st2).label = op1.exp;
 			placeStates(environ.d, st1, st2);
 
-			st30 = environ.dfa.d.addState(0,0);
-			st40 = environ.dfa.d.addState(0,0);
-			st40.isFinal = true;
-			environ.dfa.d.addTransition(st30,st40).label = op1.exp;
-		        placeStates(environ.dfa.d, st30, st40);
-			st1=st30;
+			dfaFrom = environ.dfa.d.addState(0,0);
+			dfaTo = environ.dfa.d.addState(0,0);
+			dfaTo.isFinal = true;
+			environ.dfa.d.addTransition(dfaFrom,dfaTo).label = op1.exp;
+		        placeStates(environ.dfa.d, dfaFrom, dfaTo);
+			st1=dfaFrom;
 		} else {
 			st1 = op1.state;
 		}
@@ -65,37 +65,37 @@ public class KleeneStarOperator extends Operator
                 // repeat; those states stay final.
                 Vector v = new Vector();
                 findFinalSubExpFinal(st1,v);
-                State tmps = null;
+                State finalState = null;
                 Enumeration enu = v.elements();
                 while (enu.hasMoreElements()){
-                        tmps = (State) enu.nextElement();
-                        if (tmps!=null && st1!= null) {
-                                environ.dfa.d.addTransition(tmps,environ.dfa.d.getStateWithId(st1.id));
+                        finalState = (State) enu.nextElement();
+                        if (finalState!=null && st1!= null) {
+                                environ.dfa.d.addTransition(finalState,environ.dfa.d.getStateWithId(st1.id));
                         }
                 }
                 // The new start is itself final, so the empty string is accepted, and it leads to
                 // the old start.
-                State tmpf = environ.dfa.d.addState(0,0);
-		tmpf.isFinal = true;
-                environ.dfa.d.addTransition(tmpf,environ.dfa.d.getStateWithId(st1.id));
+                State start = environ.dfa.d.addState(0,0);
+		start.isFinal = true;
+                environ.dfa.d.addTransition(start,environ.dfa.d.getStateWithId(st1.id));
 
                 // Taken out of theStates while placed, then appended again, as placeStates does.
-                environ.dfa.d.theStates.removeElement(tmpf);
-		environ.dfa.d.placeState(tmpf,environ.dfa.d.theStates);
-                environ.dfa.d.theStates.addElement(tmpf);
+                environ.dfa.d.theStates.removeElement(start);
+		environ.dfa.d.placeState(start,environ.dfa.d.theStates);
+                environ.dfa.d.theStates.addElement(start);
 
-                environ.dfa.d.initialState = tmpf;
+                environ.dfa.d.initialState = start;
                 environ.d.repaint();
 
-		String op21 = op1.exp.equals(" ")?"!":op1.exp; //$NON-NLS-1$ //$NON-NLS-2$
+		String text = op1.exp.equals(" ")?"!":op1.exp; //$NON-NLS-1$ //$NON-NLS-2$
 
 		// Multi-character operands are wrapped: "ab" gives "(ab)*", while "a" gives "a*".
-		if (op21.length()>1){
-			s.push (new Expression("(" + op21 + ")*", tmpf)); //$NON-NLS-1$ //$NON-NLS-2$
-			return "(" + op21 + ")*"; //$NON-NLS-1$ //$NON-NLS-2$
+		if (text.length()>1){
+			s.push (new Expression("(" + text + ")*", start)); //$NON-NLS-1$ //$NON-NLS-2$
+			return "(" + text + ")*"; //$NON-NLS-1$ //$NON-NLS-2$
 		}
 
-		s.push (new Expression(op21 + "*",tmpf)); //$NON-NLS-1$
-		return op21 + "*"; //$NON-NLS-1$
+		s.push (new Expression(text + "*",start)); //$NON-NLS-1$
+		return text + "*"; //$NON-NLS-1$
 	}
 }

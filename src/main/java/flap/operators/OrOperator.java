@@ -38,7 +38,7 @@ public class OrOperator extends Operator
 		Expression op2= (Expression) s.pop();
 
 		/* NON-DETERMINISTIC FLAP CODE */
-		State st1= null,st2=null,st3=null,st4=null,st30=null,st40=null;
+		State st1= null,st2=null,st3=null,st4=null,dfaFrom=null,dfaTo=null;
 		
 		// A bare-symbol operand gets two states in d and dfa.d; only the dfa.d start is kept.
 		if (op2.state==null){
@@ -48,12 +48,12 @@ public class OrOperator extends Operator
 			environ.d.addTransition(st1,st2).label = op2.exp;
 		        placeStates(environ.d, st1, st2);
 
-			st30 = environ.dfa.d.addState(0,0);
-			st40 = environ.dfa.d.addState(0,0);
-			st40.isFinal = true;
-			environ.dfa.d.addTransition(st30,st40).label = op2.exp;
-		        placeStates(environ.dfa.d, st30, st40);
-			st1=st30;
+			dfaFrom = environ.dfa.d.addState(0,0);
+			dfaTo = environ.dfa.d.addState(0,0);
+			dfaTo.isFinal = true;
+			environ.dfa.d.addTransition(dfaFrom,dfaTo).label = op2.exp;
+		        placeStates(environ.dfa.d, dfaFrom, dfaTo);
+			st1=dfaFrom;
 		} else {
 			st1=op2.state;
 		}
@@ -65,37 +65,37 @@ public class OrOperator extends Operator
 			environ.d.addTransition(st3,st4).label = op1.exp;
 			placeStates(environ.d, st3, st4);
 
-			st30 = environ.dfa.d.addState(0,0);
-			st40 = environ.dfa.d.addState(0,0);
-			st40.isFinal = true;
-			environ.dfa.d.addTransition(st30,st40).label = op1.exp;
-		        placeStates(environ.dfa.d, st30, st40);
-			st3=st30;
+			dfaFrom = environ.dfa.d.addState(0,0);
+			dfaTo = environ.dfa.d.addState(0,0);
+			dfaTo.isFinal = true;
+			environ.dfa.d.addTransition(dfaFrom,dfaTo).label = op1.exp;
+		        placeStates(environ.dfa.d, dfaFrom, dfaTo);
+			st3=dfaFrom;
 		} else {
 			st3=op1.state;
 		}
 
 		// A new non-final start with unlabelled transitions to both operand starts; it becomes the
 		// initial state.
-		State tmps = environ.dfa.d.addState(0,0);
+		State start = environ.dfa.d.addState(0,0);
 		if (st1!= null && st3!= null){
-			environ.dfa.d.addTransition(tmps,environ.dfa.d.getStateWithId(st1.id));
-			environ.dfa.d.addTransition(tmps,environ.dfa.d.getStateWithId(st3.id));
+			environ.dfa.d.addTransition(start,environ.dfa.d.getStateWithId(st1.id));
+			environ.dfa.d.addTransition(start,environ.dfa.d.getStateWithId(st3.id));
 		}
 
-		environ.dfa.d.theStates.removeElement(tmps);
-		environ.dfa.d.placeState(tmps,environ.dfa.d.theStates);
-		environ.dfa.d.theStates.addElement(tmps);
+		environ.dfa.d.theStates.removeElement(start);
+		environ.dfa.d.placeState(start,environ.dfa.d.theStates);
+		environ.dfa.d.theStates.addElement(start);
 
-		environ.dfa.d.initialState = tmps;
+		environ.dfa.d.initialState = start;
 		environ.d.repaint();
 
 		// A single-space operand is written as "!".
-		String op22 = op2.exp.equals(" ")?"!":op2.exp; //$NON-NLS-1$ //$NON-NLS-2$
-		String op11 = op1.exp.equals(" ")?"!":op1.exp; //$NON-NLS-1$ //$NON-NLS-2$
+		String leftText = op2.exp.equals(" ")?"!":op2.exp; //$NON-NLS-1$ //$NON-NLS-2$
+		String rightText = op1.exp.equals(" ")?"!":op1.exp; //$NON-NLS-1$ //$NON-NLS-2$
 
 		// Operands are joined without parentheses: "a" and "bc" give "a+bc".
-		s.push (new Expression(op22 + "+" + op11,tmps)); //$NON-NLS-1$
-		return op22 + "+" + op11; //$NON-NLS-1$
+		s.push (new Expression(leftText + "+" + rightText,start)); //$NON-NLS-1$
+		return leftText + "+" + rightText; //$NON-NLS-1$
 	}
 }
