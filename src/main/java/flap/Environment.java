@@ -219,7 +219,7 @@ public class Environment extends SourceWindow
 	updateStatus("Mail any bugs or comments to: bugs@flap.example");
 
   	// if a name was specified, try to open the file
-    if (!name.equals("(no name)")) {
+    if (!name.equals(NO_FILE_NAME)) {
 		// A name without the type extension gets it appended. For example, "m" becomes "m.FA" for
 		// a finite automaton. If opening fails, the window keeps the new empty machine and shows a
 		// status message.
@@ -554,7 +554,7 @@ public String checkDeterministic () {
 
   public void createMinimizeFinal() {
   	if (((TreeMachine)a).checkMinimizeDone()) {
-  		Environment env = new Environment(Machine.FSA, "(no name)",
+  		Environment env = new Environment(Machine.FSA, NO_FILE_NAME,
 												 this.mainmenu, this.isApplet);
   		env.setToMinimizeFinal(this);
   		env.setVisible(true);
@@ -841,7 +841,7 @@ public String checkDeterministic () {
 	}
   	// The minimize tree window's type, Machine.MTC, gives it a MinimizeDesktop in the
   	// constructor and a TreeMachine in setMachine.
-  	Environment env = new Environment(Machine.MTC, "(no name)", this.mainmenu,
+  	Environment env = new Environment(Machine.MTC, NO_FILE_NAME, this.mainmenu,
   												this.isApplet);
   	env.setToMinimizeTree(this);
   	env.setVisible(true);
@@ -910,7 +910,7 @@ public String checkDeterministic () {
 	d.showStateLabels = statelabel;
   	inputField.setText("");
   	this.add("Center", d);
-  	this.fileName = "(no name)";
+  	this.fileName = NO_FILE_NAME;
 	this.doLayout();
 	this.setEnvSource(null);
 	updateStatus();
@@ -1337,10 +1337,10 @@ public boolean quit() {
 
 
   /**
-   * "(no name)" marks a machine never saved, so it goes through Save as.
+   * NO_FILE_NAME marks a machine never saved, so it goes through Save as.
    */
   public boolean save() {
-    if ("(no name)".equals(fileName))     // if the file has no name, do "save as.."
+    if (NO_FILE_NAME.equals(fileName))     // if the file has no name, do "save as.."
         return  saveAs();
      else
         return  save(fileName);
@@ -1735,7 +1735,7 @@ public boolean quit() {
     // show the resulting grammar in a new grammar window
 
 	GrammarInputWindow gwin = (GrammarInputWindow)
-		mainmenu.createEnvironment(Machine.GRA, "(no name)");
+		mainmenu.createEnvironment(Machine.GRA, NO_FILE_NAME);
 
 	gwin.setLocation( (Toolkit.getDefaultToolkit().getScreenSize().width - gwin.getSize().width)/2,
 
@@ -1938,7 +1938,7 @@ public boolean quit() {
 		return;
 	}
 
-  	Environment env = new Environment(Machine.FSA, "(no name)", this.mainmenu,
+  	Environment env = new Environment(Machine.FSA, NO_FILE_NAME, this.mainmenu,
   										this.isApplet);
 
   	env.setToDfa(this);

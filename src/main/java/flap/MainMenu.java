@@ -143,23 +143,23 @@ public class MainMenu extends Frame implements ActionListener, WindowListener {
     } else if (e.getActionCommand().equals("Quit JFLAP")) {
       startThread("quit");
     } else if (e.getActionCommand().equals(STR_FSA)) {
-      Frame f = createEnvironment(Machine.FSA, "(no name)");
+      Frame f = createEnvironment(Machine.FSA, SourceWindow.NO_FILE_NAME);
       f.setVisible(true);
     } else if (e.getActionCommand().equals(STR_PDA)) {
-      Frame f = createEnvironment(Machine.PDA, "(no name)");
+      Frame f = createEnvironment(Machine.PDA, SourceWindow.NO_FILE_NAME);
       f.setVisible(true);
     } else if (e.getActionCommand().equals(STR_1TM)) {
-      Frame f = createEnvironment(Machine.TM1, "(no name)");
+      Frame f = createEnvironment(Machine.TM1, SourceWindow.NO_FILE_NAME);
       f.setVisible(true);
     } else if (e.getActionCommand().equals(STR_2TM)) {
-      Frame f = createEnvironment(Machine.TM2, "(no name)");
+      Frame f = createEnvironment(Machine.TM2, SourceWindow.NO_FILE_NAME);
       f.setVisible(true);
     } else if (e.getActionCommand().equals(STR_GRA)) {
-      Frame f = createEnvironment(Machine.GRA, "(no name)");
+      Frame f = createEnvironment(Machine.GRA, SourceWindow.NO_FILE_NAME);
       f.setVisible(true);
     }
     else if (e.getActionCommand().equals(STR_REX)) {
-      Frame f = createEnvironment(Machine.REX, "(no name)");
+      Frame f = createEnvironment(Machine.REX, SourceWindow.NO_FILE_NAME);
       f.setVisible(true);
     } else if (SourceWindow.STR_CLOSE.equals(e.getActionCommand())) {
       Frame f = (Frame) e.getSource();
@@ -199,7 +199,7 @@ public class MainMenu extends Frame implements ActionListener, WindowListener {
   void parseArgs(String args[]) {
 
     int i = 0;
-    String fileName = "(no name)";
+    String fileName = SourceWindow.NO_FILE_NAME;
     while (i < args.length) {
       if (args[i].startsWith("-")) {
         String option = args[i++];
