@@ -1139,18 +1139,18 @@ public String checkDeterministic () {
 
     menu.addSeparator();
 
-    MenuItem Closeitem, Quititem;
-    menu.add(Closeitem = new MenuItem(SourceWindow.STR_CLOSE,
+    MenuItem closeItem, quitItem;
+    menu.add(closeItem = new MenuItem(SourceWindow.STR_CLOSE,
                                     new MenuShortcut('c')));
-    Closeitem.addActionListener(this);
+    closeItem.addActionListener(this);
 
-    menu.add(Quititem =  new MenuItem("Quit JFLAP",
+    menu.add(quitItem =  new MenuItem(SourceWindow.STR_QUIT,
                                     new MenuShortcut('q')));
 	if (isApplet)
-		Quititem.setEnabled(false);
+		quitItem.setEnabled(false);
 
     // Quit goes to the main menu, not this window.
-    Quititem.addActionListener(mainmenu);
+    quitItem.addActionListener(mainmenu);
 
 
     mbar.add (menu);

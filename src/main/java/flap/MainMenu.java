@@ -140,7 +140,7 @@ public class MainMenu extends Frame implements ActionListener, WindowListener {
   public void actionPerformed(ActionEvent e) {
     if (e.getActionCommand().equals(STR_QUIT)) {
       startThread("quit");
-    } else if (e.getActionCommand().equals("Quit JFLAP")) {
+    } else if (e.getActionCommand().equals(SourceWindow.STR_QUIT)) {
       startThread("quit");
     } else if (e.getActionCommand().equals(STR_FSA)) {
       Frame f = createEnvironment(Machine.FSA, SourceWindow.NO_FILE_NAME);
