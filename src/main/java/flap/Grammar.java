@@ -61,9 +61,9 @@ public class Grammar {
             if ((lh.getType().equals(var.getType())) && (lh.getContents().equals(oldC))) {
                 lh.setContents(newC);
             }
-            Enumeration remove = cur.getRightHand().elements();
-            while (remove.hasMoreElements()) {
-                GrammarRightHandToken temp = (GrammarRightHandToken) remove.nextElement();
+            Enumeration rightHand = cur.getRightHand().elements();
+            while (rightHand.hasMoreElements()) {
+                GrammarRightHandToken temp = (GrammarRightHandToken) rightHand.nextElement();
                 if ((temp.getType().equals(var.getType())) && (temp.getContents().equals(oldC))) {
                     temp.setContents(newC);
                 }
@@ -118,9 +118,9 @@ public class Grammar {
             if (!contained)
                 rvalue.addElement(lh);
 
-            Enumeration remove = cur.getRightHand().elements();
-            while (remove.hasMoreElements()) {
-                GrammarRightHandToken symbol = (GrammarRightHandToken) remove.nextElement();
+            Enumeration rightHand = cur.getRightHand().elements();
+            while (rightHand.hasMoreElements()) {
+                GrammarRightHandToken symbol = (GrammarRightHandToken) rightHand.nextElement();
                 contained = false;
                 Enumeration k = rvalue.elements();
                 while (k.hasMoreElements()) {
@@ -144,9 +144,9 @@ public class Grammar {
         while (elems.hasMoreElements()) {
             Rule cur = (Rule) elems.nextElement();
             // Only right-hand sides are scanned, and terminals are told apart by contents alone.
-            Enumeration remove = cur.getRightHand().elements();
-            while (remove.hasMoreElements()) {
-                GrammarRightHandToken symbol = (GrammarRightHandToken) remove.nextElement();
+            Enumeration rightHand = cur.getRightHand().elements();
+            while (rightHand.hasMoreElements()) {
+                GrammarRightHandToken symbol = (GrammarRightHandToken) rightHand.nextElement();
                 if (symbol instanceof Terminal) {
                     boolean contained = false;
                     Enumeration k = rvalue.elements();
@@ -184,9 +184,9 @@ public class Grammar {
             if (!contained)
                 rvalue.addElement(lh);
 
-            Enumeration remove = cur.getRightHand().elements();
-            while (remove.hasMoreElements()) {
-                GrammarRightHandToken symbol = (GrammarRightHandToken) remove.nextElement();
+            Enumeration rightHand = cur.getRightHand().elements();
+            while (rightHand.hasMoreElements()) {
+                GrammarRightHandToken symbol = (GrammarRightHandToken) rightHand.nextElement();
                 if (symbol instanceof Variable) {
                     contained = false;
                     Enumeration k = rvalue.elements();
@@ -336,7 +336,7 @@ public class Grammar {
     public Vector simplify() throws BadInputException {
         char var = 'A';
         char ter = 'a';
-        Vector ter2var = new Vector();
+        Vector renamedTerminals = new Vector();
         // Both limits are checked before any renaming, so a rejected grammar is left unchanged.
         // The variable limit is 25 because nextVar never hands out 'I'.
         if (findAllTerminals().size() > 26) {
@@ -378,13 +378,13 @@ public class Grammar {
                         String[] add = new String[2];
                         add[0] = temp.getContents();
                         add[1] = String.valueOf(ter);
-                        ter2var.addElement(add);
+                        renamedTerminals.addElement(add);
                         doReplace(temp, ter);
                     }
                 }
             }
         }
-        return ter2var;
+        return renamedTerminals;
     }
 
     /***********************************************

@@ -7,7 +7,7 @@ import java.io.FileReader;
 import java.io.IOException;
 
 public class GrammarFileRead {
-    protected BufferedReader dis = null;
+    protected BufferedReader reader = null;
 
     public Grammar read(String filename)
         throws FileNotFoundException, IOException, EOFException, BadInputException {
@@ -18,10 +18,10 @@ public class GrammarFileRead {
 
     /** Reads the rules from any reader (the grammar window's text), as from a file. */
     public Grammar read(BufferedReader reader) throws IOException, BadInputException {
-        dis = reader;
+        this.reader = reader;
         Grammar g = new Grammar();
         String tempRules = "";
-        String curStr = dis.readLine();
+        String curStr = reader.readLine();
         while (curStr != null) {
             if (curStr.length() > 0 && curStr.charAt(0) != '#') { //ignore if empty line or starts with char '#'
                 // Any line of five or more characters must have " -> " right after a one-character
@@ -42,7 +42,7 @@ public class GrammarFileRead {
 
             }
 
-            curStr = dis.readLine();
+            curStr = reader.readLine();
         }
         g.readString(tempRules);
         return g;
