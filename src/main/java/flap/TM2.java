@@ -143,10 +143,8 @@ public class TM2 extends TM1 {
         StringTokenizer tokenizer = new StringTokenizer(input, "|", false);
         String theWord = tokenizer.nextToken().trim();
         String theSecondWord = tokenizer.nextToken().trim();
-        Configuration ct =
-            new Configuration(d.initialState, theWord,
-                              "", theSecondWord, "", null, this);
-        return ct;
+        return new Configuration(d.initialState, theWord,
+                                 "", theSecondWord, "", null, this);
     }
 
     /**
